@@ -1,0 +1,8 @@
+package com.selviro.lib.glassessdk.common.wifi;
+
+public interface WifiConnectCallback {
+    /**
+     * On success frameworkIp is the Wi-Fi gateway address; on failure it is null.
+     */
+    void onConnect(boolean isSuccess, String frameworkIp);
+}

@@ -1,0 +1,39 @@
+package com.selviro.yssound.other.db;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.greendao.converter.PropertyConverter;
+
+/**
+ * Stores a list of floats as a JSON text column.
+ */
+public class EqValueConverter implements PropertyConverter<List<Float>, String> {
+
+    @Override
+    public List<Float> convertToEntityProperty(String databaseValue) {
+        // A null column reads back as an empty list, never null.
+        if (databaseValue == null) {
+            return new ArrayList<> ();
+        }
+        TypeToken<List<Float>> token = new TypeToken<List<Float>> () {
+        };
+        return new Gson ().fromJson (databaseValue, token.getType ());
+    }
+
+    @Override
+    public String convertToDatabaseValue(List<Float> entityProperty) {
+        // A null or empty list is written as an empty string, not "[]".
+        if (entityProperty == null || entityProperty.size () == 0) {
+            return "";
+        } else {
+            return new Gson ().toJson (entityProperty);
+
+        }
+    }
+
+
+}
