@@ -133,7 +133,7 @@ public class MediaDownloadTask {
                         boolean deleted = saveFile.delete();
                         Dbug.d(TAG, "临时文件已存在，删除: " + deleted + " path：" + path);
                     }
-                    File tempFile = HttpManager.syncDownloadFile(url, saveFile, progress -> {
+                    String tempFile = HttpManager.syncDownloadFile(url, saveFile, progress -> {
                         notifyProgress(curPos.get(), totalCount, (int) progress);
                     });
                     // A null result means the temp file could not become the final file. It is

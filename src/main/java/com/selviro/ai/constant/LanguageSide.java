@@ -1,0 +1,5 @@
+package com.selviro.ai.constant;
+
+public enum LanguageSide {
+    SRC, OUT
+}

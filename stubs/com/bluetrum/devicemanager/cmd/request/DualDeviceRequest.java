@@ -1,0 +1,10 @@
+/* Stand-in for the Bluetrum SDK (com.bluetrum): only the members this app calls. */
+package com.bluetrum.devicemanager.cmd.request;
+
+import com.bluetrum.devicemanager.cmd.Request;
+
+public class DualDeviceRequest extends Request {
+    public DualDeviceRequest(boolean enable) {
+        super((byte) 0x2D, new byte[]{(byte) (enable ? 1 : 0)});
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the Jieli RCSP SDK (com.jieli.bluetooth): only the members this app calls. */
+package com.jieli.bluetooth.bean.device.eq;
+
+public class EqPresetInfo {
+}

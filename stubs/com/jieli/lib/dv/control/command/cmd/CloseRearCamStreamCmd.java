@@ -1,0 +1,10 @@
+/* Stand-in for the Jieli DV control SDK (the glasses): only the members this app calls. */
+package com.jieli.lib.dv.control.command.cmd;
+
+import com.jieli.lib.dv.control.json.bean.NotifyInfo;
+
+public class CloseRearCamStreamCmd extends NotifyInfo {
+    public CloseRearCamStreamCmd() {
+        super("CLOSE_REAR_CAM_STREAM");
+    }
+}

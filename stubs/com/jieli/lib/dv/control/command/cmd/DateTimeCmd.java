@@ -1,0 +1,14 @@
+/* Stand-in for the Jieli DV control SDK (the glasses): only the members this app calls. */
+package com.jieli.lib.dv.control.command.cmd;
+
+import com.jieli.lib.dv.control.json.bean.NotifyInfo;
+
+public class DateTimeCmd extends NotifyInfo {
+    public DateTimeCmd() {
+        super("DATE_TIME");
+    }
+
+    public void setTime(String time) {
+        getParams().put("date", time);
+    }
+}
