@@ -6,15 +6,11 @@ import android.widget.TextView;
 
 import com.selviro.yssound.R;
 import com.selviro.yssound.launch.AppLauncher;
+import com.selviro.yssound.launch.StandIn;
 import com.selviro.yssound.other.MyUtils;
 import com.selviro.yssound.ui.activity.HomeActivity;
 import com.selviro.yssound.ui.activity.SplashActivity;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-import standin.StandInServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,29 +28,18 @@ import static org.junit.Assert.assertTrue;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StartPathTest {
 
-    static StandInServer server;
-    static Path data;
-
-    /** Starts the stand-in server on a copy of its data; the app reads the server setting when it starts. */
     @BeforeClass
     public static void startServer() throws Exception {
-        data = Files.createTempDirectory("standin");
-        for (File f : new File("stubs/standin/data").listFiles()) {
-            if (f.isFile()) Files.copy(f.toPath(), data.resolve(f.getName()), StandardCopyOption.REPLACE_EXISTING);
-        }
-        System.setProperty("standin.data", data.toString());
-        server = new StandInServer(0).start();
-        System.setProperty("yssound.server", server.url());
+        StandIn.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        System.clearProperty("standin.data");
+        StandIn.stop();
     }
 
     static void serverVersion(int version, boolean forced) throws Exception {
-        Files.write(data.resolve("app_version.json"), ("{\"version\": " + version + ", \"isRefresh\": " + forced + "}").getBytes());
+        StandIn.write("app_version.json", "{\"version\": " + version + ", \"isRefresh\": " + forced + "}");
     }
 
     static View top(Activity activity) throws Exception {
