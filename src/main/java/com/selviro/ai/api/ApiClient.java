@@ -1,5 +1,8 @@
 package com.selviro.ai.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.selviro.ai.constant.ApiConstant;
 import com.selviro.ai.manager.LoginManager;
 
@@ -26,6 +29,8 @@ class ApiClient {
         return new Retrofit.Builder()
                 .baseUrl(ApiConstant.getBaseUrl(realHost))
                 .client(builder.build())
+                // Retrofit's own default on Android; off a Dalvik VM (the Robolectric host) it would answer on OkHttp's thread
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(service);

@@ -61,6 +61,10 @@ public class LoginActivity extends BaseActivity<AiActivityLoginBinding> {
         }
         String account = binding.tvUserId.getText().toString().trim();
         String password = binding.tvPassword.getText().toString();
+        if (StringUtil.isNullOrEmpty(account)) {
+            ToastUtil.showToast(this, getString(MultiLanguageUtil.isChinese(this) ? R.string.please_input_phone_or_email : R.string.please_input_email));
+            return;
+        }
         // Same account rule as registration: an e-mail or an 11-digit number.
         if (!StringUtil.isMatch(account, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$")
                 && !StringUtil.isMatch(account, "^\\d{11}$")) {

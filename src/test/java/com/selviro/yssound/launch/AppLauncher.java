@@ -82,6 +82,7 @@ public class AppLauncher {
         }
         View root = topWindow(top);
         System.out.println("activity: " + top.getClass().getName());
+        if (org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null) System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         dump(root, "");
         Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bmp));
