@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command: starts the stand-in server (on a copy of its data), then the manifest's launcher activity (or -Dactivity=class)
  * under Robolectric, runs the main looper, follows started activities, clicks the views named in -Dclicks
- * (id names, comma separated, in the top window), prints the top window's view tree and writes a PNG.
+ * (id names, comma separated, in the top window; "id=text" types into a field), prints the top window's view tree and writes a PNG.
  * Not picked up by surefire's default includes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,9 +75,11 @@ public class AppLauncher {
         top = run(top);
         for (String click : System.getProperty("clicks", "").split(",")) {
             if (click.isEmpty()) continue;
-            View v = topWindow(top).findViewById(app.getResources().getIdentifier(click, "id", app.getPackageName()));
+            String[] typed = click.split("=", 2); // "id=text" types text into that field
+            View v = topWindow(top).findViewById(app.getResources().getIdentifier(typed[0], "id", app.getPackageName()));
             System.out.println("click " + click + (v == null ? ": not found" : ""));
-            if (v != null) v.performClick();
+            if (v != null && typed.length > 1) ((TextView) v).setText(typed[1]);
+            else if (v != null) v.performClick();
             top = run(top);
         }
         View root = topWindow(top);
