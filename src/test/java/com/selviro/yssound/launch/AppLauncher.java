@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command: starts the stand-in server (on a copy of its data), then the manifest's launcher activity (or -Dactivity=class)
  * under Robolectric, runs the main looper, follows started activities, clicks the views named in -Dclicks
- * (id names, comma separated, in the top window), prints the top window's view tree and writes a PNG.
+ * (id names, or else shown texts, comma separated, in the top window), prints the top window's view tree and writes a PNG.
  * Not picked up by surefire's default includes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +75,8 @@ public class AppLauncher {
         top = run(top);
         for (String click : System.getProperty("clicks", "").split(",")) {
             if (click.isEmpty()) continue;
-            View v = topWindow(top).findViewById(app.getResources().getIdentifier(click, "id", app.getPackageName()));
+            int id = app.getResources().getIdentifier(click, "id", app.getPackageName());
+            View v = id != 0 ? topWindow(top).findViewById(id) : clickableWithText(topWindow(top), click);
             System.out.println("click " + click + (v == null ? ": not found" : ""));
             if (v != null) v.performClick();
             top = run(top);
@@ -117,6 +118,24 @@ public class AppLauncher {
             if (views.get(i).isShown()) return views.get(i);
         }
         return activity.getWindow().getDecorView();
+    }
+
+    /** The last shown view with this text (e.g. a bottom bar label) that is clickable or has a clickable parent: that one. */
+    public static View clickableWithText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+                if (p.isClickable()) return p;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View found = clickableWithText(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static void dump(View v, String indent) {
