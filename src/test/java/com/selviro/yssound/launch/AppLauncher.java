@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,8 @@ public class AppLauncher {
             List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
             name = found.get(0).activityInfo.name;
         }
+        // the host decodes no audio: every clip plays as 3 s, the length of the raw placeholder tones
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         System.out.println("starting " + name);
         Activity top = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent).setup().get();
         top = run(top);
@@ -94,7 +97,12 @@ public class AppLauncher {
         System.out.println("screenshot: " + out.getAbsolutePath());
     }
 
-    /** Lets the main looper and background work run for a few seconds; returns the newest started activity. */
+    private static final java.util.Map<Activity, Activity> PARENTS = new java.util.WeakHashMap<>();
+
+    /**
+     * Lets the main looper and background work run for a few seconds; returns the newest started activity, or,
+     * when that one finishes, the activity that started it (which gets its result).
+     */
     @SuppressWarnings("unchecked")
     public static Activity run(Activity top) throws Exception {
         for (int i = 0; i < 30; i++) {
@@ -102,7 +110,18 @@ public class AppLauncher {
             ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                top = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+                Activity child = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+                PARENTS.put(child, top);
+                top = child;
+            } else if (top.isFinishing() && PARENTS.containsKey(top) && !PARENTS.get(top).isFinishing()) {
+                // back to the activity that started it, with its result if it was started for one
+                Activity parent = PARENTS.remove(top);
+                try {
+                    shadowOf(parent).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // started without a request code
+                }
+                top = parent;
             }
         }
         return top;
