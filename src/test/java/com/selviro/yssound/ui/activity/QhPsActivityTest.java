@@ -68,11 +68,13 @@ public class QhPsActivityTest {
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         assertEquals("00:02", text(activity, R.id.tv_progress));
 
+        Thread.sleep(1000); // @SingleClick drops a second tap on the same button within 1 s (wall clock)
         start.performClick();
         assertEquals("Start", start.getText().toString());
         assertFalse(activity.mMediaPlayer.isPlaying());
 
         activity.findViewById(R.id.tv_reset).performClick();
+        ShadowLooper.idleMainLooper(); // the seek completes on the looper
         assertEquals(0, activity.mMediaPlayer.getCurrentPosition());
     }
 
