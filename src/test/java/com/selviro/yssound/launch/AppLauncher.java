@@ -29,13 +29,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command: starts the stand-in server (on a copy of its data), then the manifest's launcher activity (or -Dactivity=class)
  * under Robolectric, runs the main looper, follows started activities, clicks the views named in -Dclicks
- * (id names, comma separated, in the top window; "id=text" types into a field), prints the top window's view tree and writes a PNG.
+ * (id names, or else shown texts, comma separated, in the top window; "id=text" types into a field), prints the top window's view tree and writes a PNG.
  * Not picked up by surefire's default includes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,13 +71,16 @@ public class AppLauncher {
             List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
             name = found.get(0).activityInfo.name;
         }
+        // the host decodes no audio: every clip plays as 3 s, the length of the raw placeholder tones
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         System.out.println("starting " + name);
         Activity top = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent).setup().get();
         top = run(top);
         for (String click : System.getProperty("clicks", "").split(",")) {
             if (click.isEmpty()) continue;
             String[] typed = click.split("=", 2); // "id=text" types text into that field
-            View v = topWindow(top).findViewById(app.getResources().getIdentifier(typed[0], "id", app.getPackageName()));
+            int id = app.getResources().getIdentifier(typed[0], "id", app.getPackageName());
+            View v = id != 0 ? topWindow(top).findViewById(id) : clickableWithText(topWindow(top), click);
             System.out.println("click " + click + (v == null ? ": not found" : ""));
             if (v != null && typed.length > 1) ((TextView) v).setText(typed[1]);
             else if (v != null) v.performClick();
@@ -96,7 +100,12 @@ public class AppLauncher {
         System.out.println("screenshot: " + out.getAbsolutePath());
     }
 
-    /** Lets the main looper and background work run for a few seconds; returns the newest started activity. */
+    private static final java.util.Map<Activity, Activity> PARENTS = new java.util.WeakHashMap<>();
+
+    /**
+     * Lets the main looper and background work run for a few seconds; returns the newest started activity, or,
+     * when that one finishes, the activity that started it (which gets its result).
+     */
     @SuppressWarnings("unchecked")
     public static Activity run(Activity top) throws Exception {
         for (int i = 0; i < 30; i++) {
@@ -104,7 +113,18 @@ public class AppLauncher {
             ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                top = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+                Activity child = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+                PARENTS.put(child, top);
+                top = child;
+            } else if (top.isFinishing() && PARENTS.containsKey(top) && !PARENTS.get(top).isFinishing()) {
+                // back to the activity that started it, with its result if it was started for one
+                Activity parent = PARENTS.remove(top);
+                try {
+                    shadowOf(parent).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // started without a request code
+                }
+                top = parent;
             }
         }
         return top;
@@ -120,6 +140,24 @@ public class AppLauncher {
             if (views.get(i).isShown()) return views.get(i);
         }
         return activity.getWindow().getDecorView();
+    }
+
+    /** The last shown view with this text (e.g. a bottom bar label) that is clickable or has a clickable parent: that one. */
+    public static View clickableWithText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+                if (p.isClickable()) return p;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View found = clickableWithText(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static void dump(View v, String indent) {
