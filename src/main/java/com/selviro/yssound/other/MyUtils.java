@@ -88,7 +88,7 @@ public class MyUtils {
     }
 
     public static boolean checkLicense(String freeAddress) {
-        return SPUtils.getInstance().getBoolean("license_" + freeAddress, true);
+        return SPUtils.getInstance().getBoolean("license_" + freeAddress, false);
     }
 
     public static void saveAutoPop(boolean b) {

@@ -3,6 +3,7 @@ package com.selviro.yssound.launch;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -35,7 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command: starts the stand-in server (on a copy of its data), then the manifest's launcher activity (or -Dactivity=class)
  * under Robolectric, runs the main looper, follows started activities, clicks the views named in -Dclicks
- * (id names, comma separated, in the top window), prints the top window's view tree and writes a PNG.
+ * (id names, comma separated, in the top window; "long:id" long-presses; a view inside a list row clicks its row),
+ * prints the top window's view tree and writes a PNG. -Dearbuds=in-range puts the stand-in earbuds in range
+ * (see Earbuds); -Dearbuds=saved also has them saved in the app's database, as an earlier connect leaves them.
  * Not picked up by surefire's default includes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,14 +73,25 @@ public class AppLauncher {
             List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
             name = found.get(0).activityInfo.name;
         }
+        String earbuds = System.getProperty("earbuds", "");
+        if (!earbuds.isEmpty()) {
+            Earbuds.inRange();
+            if (earbuds.equals("saved")) Earbuds.saved();
+        }
         System.out.println("starting " + name);
         Activity top = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent).setup().get();
         top = run(top);
         for (String click : System.getProperty("clicks", "").split(",")) {
             if (click.isEmpty()) continue;
-            View v = topWindow(top).findViewById(app.getResources().getIdentifier(click, "id", app.getPackageName()));
+            boolean longPress = click.startsWith("long:");
+            String id = longPress ? click.substring(5) : click;
+            View v = topWindow(top).findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName()));
+            while (v != null && !(longPress ? v.isLongClickable() : v.hasOnClickListeners()) && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
             System.out.println("click " + click + (v == null ? ": not found" : ""));
-            if (v != null) v.performClick();
+            if (v != null && longPress) v.performLongClick();
+            else if (v != null) v.performClick();
             top = run(top);
         }
         View root = topWindow(top);
@@ -101,6 +115,11 @@ public class AppLauncher {
             ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
+                // a singleTop activity already on top takes the intent itself
+                if (top.getClass().getName().equals(next.getComponent().getClassName()) && !top.isFinishing()
+                        && top.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+                    continue;
+                }
                 top = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
             }
         }

@@ -130,7 +130,7 @@ public final class DeviceListFragment extends TitleBarFragment<HomeActivity> {
     private void deleteDevice(DeviceInfo item) {
         DialogUtils.showConfirm(getContext(), StringUtils.getString(R.string.delete_device_hint, item.getName()), dialog -> {
             mDeviceAdapter.remove(item);
-            DBUtils.deleteDeviceEq(SDKUtils.getInstance().getDeviceInfo().getClassicsAddress());
+            DBUtils.deleteDeviceEq(item.getClassicsAddress());
             DBUtils.deleteDevice(item);
             // Only the device being deleted is disconnected; other connections stay.
             if (SDKUtils.getInstance().isConnect(item.getClassicsAddress())) {
