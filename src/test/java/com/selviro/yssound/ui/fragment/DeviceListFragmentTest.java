@@ -1,6 +1,8 @@
 package com.selviro.yssound.ui.fragment;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,6 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The device list tab (HomeActivity page 0): saved devices, connecting one, the connected popup, deleting one. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +110,18 @@ public class DeviceListFragmentTest {
         // the tips dialog closes itself after a while
         assertEquals(home.getString(R.string.connect_failed), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_tips_message));
         assertFalse(SDKUtils.getInstance().isConnect());
+    }
+
+    @Test
+    public void tapWithBluetoothOffAsksToTurnItOn() throws Exception {
+        Earbuds.inRange();
+        Earbuds.saved();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        Activity home = home();
+        list(home).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(home).getNextStartedActivity().getAction());
+        assertFalse(SDKUtils.getInstance().isConnecting());
     }
 
     @Test
