@@ -139,6 +139,7 @@ public final class StandInServer {
                 case "wallpaper/category": answer = sound(read("wallpaper_category.json")); break;
                 case "wallpaper/list": answer = sound(pick(read("wallpaper_list.json"), p.get("cateId"))); break;
                 case "name/review": answer = sound(review(p.get("text"))); break;
+                case "openai/deployments/gpt-35-turbo/chat/completions": answer = AzureChat.answer(body); break;
                 default: answer = null;
             }
             if (answer != null) {

@@ -9,7 +9,8 @@ import android.view.View;
 public abstract class DebounceListener implements View.OnClickListener {
 
     private static final long INTERVAL = 500;
-    private long lastClickTime;
+    /** The first click is always accepted, however soon after boot it comes. */
+    private long lastClickTime = -INTERVAL;
 
     @Override
     public final void onClick(View v) {
