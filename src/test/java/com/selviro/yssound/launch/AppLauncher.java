@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.selviro.yssound.app.AppApplication;
+import com.selviro.yssound.other.MyUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -36,6 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command: starts the stand-in server (on a copy of its data), then the manifest's launcher activity (or -Dactivity=class)
  * under Robolectric, runs the main looper, follows started activities, clicks the views named in -Dclicks
  * (id names, comma separated, in the top window), prints the top window's view tree and writes a PNG.
+ * -Dagreed=true starts as after the user agreed to the privacy policy (as SplashActivity's consent does),
+ * so that a screen reached only after it (e.g. the AI module's) can be started directly;
+ * -Dgrant=android.permission.RECORD_AUDIO,... holds those permissions as if the user had allowed them.
  * Not picked up by surefire's default includes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +75,13 @@ public class AppLauncher {
         if (name.isEmpty()) {
             List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
             name = found.get(0).activityInfo.name;
+        }
+        if (Boolean.getBoolean("agreed")) {
+            MyUtils.setAgreePrivacy(true);
+            AppApplication.getInstance().initSdk(app);
+        }
+        for (String permission : System.getProperty("grant", "").split(",")) {
+            if (!permission.isEmpty()) shadowOf(app).grantPermissions(permission);
         }
         System.out.println("starting " + name);
         Activity top = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent).setup().get();
