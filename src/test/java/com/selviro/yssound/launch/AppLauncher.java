@@ -12,6 +12,9 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.selviro.yssound.app.AppApplication;
+import com.selviro.yssound.other.MyUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -40,6 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
  * (id names, or else shown texts, comma separated, in the top window; "id=text" types into a field; "long:id" long-presses;
  * a view inside a list row clicks its row), prints the top window's view tree and writes a PNG. -Dearbuds=in-range puts the
  * stand-in earbuds in range (see Earbuds); -Dearbuds=saved also has them saved in the app's database, as an earlier connect leaves them.
+ * -Dagreed=true starts as after the user agreed to the privacy policy (as SplashActivity's consent does),
+ * so that a screen reached only after it (e.g. the AI module's) can be started directly;
+ * -Dgrant=android.permission.RECORD_AUDIO,... holds those permissions as if the user had allowed them.
  * Not picked up by surefire's default includes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +86,13 @@ public class AppLauncher {
         if (!earbuds.isEmpty()) {
             Earbuds.inRange();
             if (earbuds.equals("saved")) Earbuds.saved();
+        }
+        if (Boolean.getBoolean("agreed")) {
+            MyUtils.setAgreePrivacy(true);
+            AppApplication.getInstance().initSdk(app);
+        }
+        for (String permission : System.getProperty("grant", "").split(",")) {
+            if (!permission.isEmpty()) shadowOf(app).grantPermissions(permission);
         }
         System.out.println("starting " + name);
         Activity top = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent).setup().get();
