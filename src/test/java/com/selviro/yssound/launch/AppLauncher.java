@@ -140,14 +140,14 @@ public class AppLauncher {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 // a singleTop activity already on top takes the intent itself
-                if (top.getClass().getName().equals(next.getComponent().getClassName()) && !top.isFinishing()
+                if (top != null && top.getClass().getName().equals(next.getComponent().getClassName()) && !top.isFinishing()
                         && top.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
                     continue;
                 }
                 Activity child = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
                 PARENTS.put(child, top);
                 top = child;
-            } else if (top.isFinishing() && PARENTS.containsKey(top) && !PARENTS.get(top).isFinishing()) {
+            } else if (top != null && top.isFinishing() && PARENTS.containsKey(top) && !PARENTS.get(top).isFinishing()) {
                 // back to the activity that started it, with its result if it was started for one
                 Activity parent = PARENTS.remove(top);
                 try {
