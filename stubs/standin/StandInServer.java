@@ -27,7 +27,9 @@ import java.util.Map;
  * app_version.json, wallpaper_category.json: the data as is; ota_info.json, product_info.json
  * ("bid_pid" keys), product_type.json ("bid"), wallpaper_list.json ("cateId"): data by key;
  * name_review.json: {"banned": [...]}; the licence check always refuses; uploaded devices are
- * appended to uploaded_devices.json; files/NAME is served raw at /files/NAME.
+ * appended to uploaded_devices.json; files/NAME is served raw at /files/NAME. The AI module's account
+ * (AccountStandIn, accounts.json) and payment (PayStandIn, pay.json) servers answer ai/user/ and ai/pay/;
+ * its licence server (ai/license/) always refuses.
  */
 public final class StandInServer {
 
@@ -112,7 +114,8 @@ public final class StandInServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        String body = new String(raw, StandardCharsets.UTF_8);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         Map<String, String> p = new HashMap<>();
         String query = exchange.getRequestURI().getRawQuery();
@@ -139,6 +142,9 @@ public final class StandInServer {
                 case "wallpaper/category": answer = sound(read("wallpaper_category.json")); break;
                 case "wallpaper/list": answer = sound(pick(read("wallpaper_list.json"), p.get("cateId"))); break;
                 case "name/review": answer = sound(review(p.get("text"))); break;
+                case "ai/user/sendVerifyCode": case "ai/user/register": case "ai/user/login": case "ai/user/loginByVcode": case "ai/user/info": case "ai/user/logout": case "ai/user/delete": case "ai/user/uploadPic": case "ai/user/editAvatar": case "ai/user/editNickname": case "ai/user/bindAccount": case "ai/user/editPassword": answer = AccountStandIn.answer(path, p, exchange.getRequestHeaders().getFirst("token"), exchange.getRequestHeaders().getFirst("Host"), raw); break;
+                case "ai/pay/chargeList": case "ai/pay/demoVideo": case "ai/pay/createOrder": case "ai/pay/orderState": case "ai/pay/deviceList": answer = PayStandIn.answer(path, p); break;
+                case "ai/license/check": case "ai/license/device": answer = JsonParser.parseString("{\"errorCode\":403,\"msg\":\"licence refused\"}"); break; // the AI module's licence server stand-in always refuses
                 default: answer = null;
             }
             if (answer != null) {

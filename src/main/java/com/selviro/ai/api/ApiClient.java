@@ -1,5 +1,8 @@
 package com.selviro.ai.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.selviro.ai.constant.ApiConstant;
 import com.selviro.ai.manager.LoginManager;
 
@@ -27,6 +30,8 @@ class ApiClient {
                 .baseUrl(ApiConstant.getBaseUrl(realHost))
                 .client(builder.build())
                 .addConverterFactory(GsonConverterFactory.create())
+                // As Retrofit does on Android: callbacks run on the main thread (also under a JVM host).
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build()
                 .create(service);
     }

@@ -86,12 +86,38 @@ public class UserViewModel extends ViewModel {
         });
     }
 
+    /**
+     * Success also changes the stored account, so screens reading LoginManager show the new avatar.
+     */
     public void editAvatar(String iconUrl, IDataCallBack<Boolean> callBack) {
-        UserApi.create().editAvatar(iconUrl).enqueue(new DoneCallback(callBack));
+        UserApi.create().editAvatar(iconUrl).enqueue(new DoneCallback(callBack) {
+            @Override
+            void onData(JsonObject data) {
+                UserInfo info = LoginManager.getInstance().getUserInfo();
+                if (info != null) {
+                    info.setIconUrl(iconUrl);
+                    LoginManager.getInstance().login(info);
+                }
+                super.onData(data);
+            }
+        });
     }
 
+    /**
+     * Success also changes the stored account, so screens reading LoginManager show the new name.
+     */
     public void editNickname(String nickName, IDataCallBack<Boolean> callBack) {
-        UserApi.create().editNickname(nickName).enqueue(new DoneCallback(callBack));
+        UserApi.create().editNickname(nickName).enqueue(new DoneCallback(callBack) {
+            @Override
+            void onData(JsonObject data) {
+                UserInfo info = LoginManager.getInstance().getUserInfo();
+                if (info != null) {
+                    info.setNickName(nickName);
+                    LoginManager.getInstance().login(info);
+                }
+                super.onData(data);
+            }
+        });
     }
 
     /**

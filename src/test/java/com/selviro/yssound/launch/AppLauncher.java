@@ -14,8 +14,15 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import com.selviro.yssound.app.AppApplication;
+import com.selviro.yssound.other.MyUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -35,7 +43,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command: starts the stand-in server (on a copy of its data), then the manifest's launcher activity (or -Dactivity=class)
  * under Robolectric, runs the main looper, follows started activities, clicks the views named in -Dclicks
- * (id names, comma separated, in the top window), prints the top window's view tree and writes a PNG.
+ * (id names, comma separated, in the top window; "id=text" types text into that view instead), prints the top
+ * window's view tree and writes a PNG. With -Dactivity the user is taken to have agreed to the privacy policy
+ * already (the SDKs start as the splash screen starts them). A started activity that finishes returns to the one
+ * below it, which is resumed.
  * Not picked up by surefire's default includes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,15 +80,20 @@ public class AppLauncher {
         if (name.isEmpty()) {
             List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
             name = found.get(0).activityInfo.name;
+        } else if (!MyUtils.isAgreePrivacy()) {
+            MyUtils.setAgreePrivacy(true);
+            AppApplication.getInstance().initSdk(AppApplication.getInstance());
         }
         System.out.println("starting " + name);
-        Activity top = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent).setup().get();
+        Activity top = start(intent.setClassName(app, name));
         top = run(top);
         for (String click : System.getProperty("clicks", "").split(",")) {
             if (click.isEmpty()) continue;
-            View v = topWindow(top).findViewById(app.getResources().getIdentifier(click, "id", app.getPackageName()));
-            System.out.println("click " + click + (v == null ? ": not found" : ""));
-            if (v != null) v.performClick();
+            String[] typed = click.split("=", 2);
+            View v = topWindow(top).findViewById(app.getResources().getIdentifier(typed[0], "id", app.getPackageName()));
+            System.out.println((typed.length > 1 ? "type " : "click ") + click + (v == null ? ": not found" : ""));
+            if (v != null && typed.length > 1) ((TextView) v).setText(typed[1]);
+            else if (v != null) v.performClick();
             top = run(top);
         }
         View root = topWindow(top);
@@ -93,15 +109,38 @@ public class AppLauncher {
         System.out.println("screenshot: " + out.getAbsolutePath());
     }
 
-    /** Lets the main looper and background work run for a few seconds; returns the newest started activity. */
+    /** Activities started through start(), with the ones below the top (in the current application). */
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
+    private static final Deque<Activity> BELOW = new ArrayDeque<>();
+
+    /** Creates, starts and resumes the activity the intent names. */
     @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) throws Exception {
+        ActivityController<?> c = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        CONTROLLERS.put(c.get(), c);
+        return c.get();
+    }
+
+    /**
+     * Lets the main looper and background work run for a few seconds; returns the newest started activity, or
+     * the one below when it finishes.
+     */
     public static Activity run(Activity top) throws Exception {
+        BELOW.removeIf(a -> a.getApplication() != RuntimeEnvironment.getApplication());
+        CONTROLLERS.keySet().removeIf(a -> a.getApplication() != RuntimeEnvironment.getApplication());
         for (int i = 0; i < 30; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                top = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+                if (!top.isFinishing()) {
+                    BELOW.push(top);
+                    if (CONTROLLERS.containsKey(top)) CONTROLLERS.get(top).pause();
+                }
+                top = start(next);
+            } else if (top.isFinishing() && !BELOW.isEmpty()) {
+                top = BELOW.pop();
+                if (CONTROLLERS.containsKey(top)) CONTROLLERS.get(top).resume();
             }
         }
         return top;
