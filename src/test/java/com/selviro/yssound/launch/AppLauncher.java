@@ -43,7 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command: starts the stand-in server (on a copy of its data), then the manifest's launcher activity (or -Dactivity=class)
  * under Robolectric, runs the main looper, follows started activities, clicks the views named in -Dclicks
- * (id names, comma separated, in the top window; "id=text" types text into that view instead), prints the top
+ * (id names, comma separated, in the top window; "id=text" types text into that view instead; a name that is no
+ * id clicks the shown text equal to it, e.g. the "Mine" tab), prints the top
  * window's view tree and writes a PNG. With -Dactivity the user is taken to have agreed to the privacy policy
  * already (the SDKs start as the splash screen starts them). A started activity that finishes returns to the one
  * below it, which is resumed.
@@ -90,7 +91,8 @@ public class AppLauncher {
         for (String click : System.getProperty("clicks", "").split(",")) {
             if (click.isEmpty()) continue;
             String[] typed = click.split("=", 2);
-            View v = topWindow(top).findViewById(app.getResources().getIdentifier(typed[0], "id", app.getPackageName()));
+            int id = app.getResources().getIdentifier(typed[0], "id", app.getPackageName());
+            View v = id != 0 ? topWindow(top).findViewById(id) : clickableWithText(topWindow(top), click);
             System.out.println((typed.length > 1 ? "type " : "click ") + click + (v == null ? ": not found" : ""));
             if (v != null && typed.length > 1) ((TextView) v).setText(typed[1]);
             else if (v != null) v.performClick();
@@ -136,14 +138,37 @@ public class AppLauncher {
                 if (!top.isFinishing()) {
                     BELOW.push(top);
                     if (CONTROLLERS.containsKey(top)) CONTROLLERS.get(top).pause();
+                } else {
+                    close(top);
                 }
                 top = start(next);
             } else if (top.isFinishing() && !BELOW.isEmpty()) {
+                close(top);
                 top = BELOW.pop();
                 if (CONTROLLERS.containsKey(top)) CONTROLLERS.get(top).resume();
             }
         }
         return top;
+    }
+
+    /** The clickable view holding the first shown TextView whose text is the given one. */
+    private static View clickableWithText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = clickableWithText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Destroys a finished activity started through start(), so its window goes. */
+    private static void close(Activity finished) {
+        ActivityController<?> c = CONTROLLERS.remove(finished);
+        if (c != null) c.pause().stop().destroy();
     }
 
     /** The last window added (a dialog or popup over the activity), else the activity's decor view. */
