@@ -18,8 +18,12 @@ import com.selviro.yssound.other.MyUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -43,8 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
  * (id names, or else shown texts, comma separated, in the top window; "id=text" types into a field; "long:id" long-presses;
  * a view inside a list row clicks its row), prints the top window's view tree and writes a PNG. -Dearbuds=in-range puts the
  * stand-in earbuds in range (see Earbuds); -Dearbuds=saved also has them saved in the app's database, as an earlier connect leaves them.
- * -Dagreed=true starts as after the user agreed to the privacy policy (as SplashActivity's consent does),
- * so that a screen reached only after it (e.g. the AI module's) can be started directly;
+ * With -Dactivity the user is taken to have agreed to the privacy policy already (the SDKs start as the splash
+ * screen's consent starts them), so that a screen reached only after it (e.g. the AI module's) can be started directly;
  * -Dgrant=android.permission.RECORD_AUDIO,... holds those permissions as if the user had allowed them.
  * Not picked up by surefire's default includes.
  */
@@ -87,7 +92,7 @@ public class AppLauncher {
             Earbuds.inRange();
             if (earbuds.equals("saved")) Earbuds.saved();
         }
-        if (Boolean.getBoolean("agreed")) {
+        if (!System.getProperty("activity", "").isEmpty() && !MyUtils.isAgreePrivacy()) {
             MyUtils.setAgreePrivacy(true);
             AppApplication.getInstance().initSdk(app);
         }
@@ -95,8 +100,7 @@ public class AppLauncher {
             if (!permission.isEmpty()) shadowOf(app).grantPermissions(permission);
         }
         System.out.println("starting " + name);
-        Activity top = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent).setup().get();
-        top = run(top);
+        Activity top = run(start(intent.setClassName(app, name)));
         for (String click : System.getProperty("clicks", "").split(",")) {
             if (click.isEmpty()) continue;
             boolean longPress = click.startsWith("long:");
@@ -106,7 +110,7 @@ public class AppLauncher {
             while (id != 0 && typed.length == 1 && v != null && !(longPress ? v.isLongClickable() : v.hasOnClickListeners()) && v.getParent() instanceof View) {
                 v = (View) v.getParent();
             }
-            System.out.println("click " + click + (v == null ? ": not found" : ""));
+            System.out.println((typed.length > 1 ? "type " : "click ") + click + (v == null ? ": not found" : ""));
             if (v != null && typed.length > 1) ((TextView) v).setText(typed[1]);
             else if (v != null && longPress) v.performLongClick();
             else if (v != null) v.performClick();
@@ -126,14 +130,25 @@ public class AppLauncher {
         System.out.println("screenshot: " + out.getAbsolutePath());
     }
 
-    private static final java.util.Map<Activity, Activity> PARENTS = new java.util.WeakHashMap<>();
+    /** Activities started through start(), with the ones below the top (in the current application). */
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
+    private static final Deque<Activity> BELOW = new ArrayDeque<>();
+
+    /** Creates, starts and resumes the activity the intent names. */
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) throws Exception {
+        ActivityController<?> c = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        CONTROLLERS.put(c.get(), c);
+        return c.get();
+    }
 
     /**
      * Lets the main looper and background work run for a few seconds; returns the newest started activity, or,
-     * when that one finishes, the activity that started it (which gets its result).
+     * when that one finishes, the one below it (which gets its result).
      */
-    @SuppressWarnings("unchecked")
     public static Activity run(Activity top) throws Exception {
+        BELOW.removeIf(a -> a.getApplication() != RuntimeEnvironment.getApplication());
+        CONTROLLERS.keySet().removeIf(a -> a.getApplication() != RuntimeEnvironment.getApplication());
         for (int i = 0; i < 30; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -144,21 +159,32 @@ public class AppLauncher {
                         && top.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
                     continue;
                 }
-                Activity child = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
-                PARENTS.put(child, top);
-                top = child;
-            } else if (top != null && top.isFinishing() && PARENTS.containsKey(top) && !PARENTS.get(top).isFinishing()) {
-                // back to the activity that started it, with its result if it was started for one
-                Activity parent = PARENTS.remove(top);
+                if (top != null && !top.isFinishing()) {
+                    BELOW.push(top);
+                    if (CONTROLLERS.containsKey(top)) CONTROLLERS.get(top).pause();
+                } else if (top != null) {
+                    close(top);
+                }
+                top = start(next);
+            } else if (top != null && top.isFinishing() && !BELOW.isEmpty()) {
+                Activity finished = top;
+                top = BELOW.pop();
                 try {
-                    shadowOf(parent).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+                    shadowOf(top).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
                 } catch (RuntimeException notForResult) {
                     // started without a request code
                 }
-                top = parent;
+                close(finished);
+                if (CONTROLLERS.containsKey(top)) CONTROLLERS.get(top).resume();
             }
         }
         return top;
+    }
+
+    /** Destroys a finished activity started through start(), so its window goes. */
+    private static void close(Activity finished) {
+        ActivityController<?> c = CONTROLLERS.remove(finished);
+        if (c != null) c.pause().stop().destroy();
     }
 
     /** The last window added (a dialog or popup over the activity), else the activity's decor view. */
