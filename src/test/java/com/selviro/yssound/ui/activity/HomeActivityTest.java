@@ -52,6 +52,7 @@ public class HomeActivityTest {
     @After
     public void dayMode() throws Exception {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+        MyUtils.saveThemeMode(0); // SPUtils keeps its preferences for the next test's app
         connected(false);
     }
 
