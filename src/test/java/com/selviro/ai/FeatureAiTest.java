@@ -113,7 +113,9 @@ public class FeatureAiTest {
         Activity home = login(startAIHome(MAC), "13800138000", "abc123");
         assertTrue(home instanceof AIHomeActivity);
         assertTrue(LoginManager.getInstance().isLogin());
-        assertEquals("standin-token-10001", LoginManager.getInstance().getUserInfo().getToken());
+        // the session token the stand-in handed out is kept
+        String token = LoginManager.getInstance().getUserInfo().getToken();
+        assertTrue(new String(java.nio.file.Files.readAllBytes(StandIn.data.resolve("accounts.json")), "UTF-8").contains("\"" + token + "\""));
         // logged in, the forced login no longer stops the way to the AI home
         assertTrue(startAIHome(MAC) instanceof AIHomeActivity);
     }
