@@ -39,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
  * under Robolectric, runs the main looper, follows started activities, clicks the views named in -Dclicks
  * (id names, or else shown texts, comma separated, in the top window; "id=text" types into a field; "long:id" long-presses;
  * a view inside a list row clicks its row), prints the top window's view tree and writes a PNG. -Dearbuds=in-range puts the
- * stand-in earbuds in range (see Earbuds); -Dearbuds=saved also has them saved in the app's database, as an earlier connect leaves them.
+ * stand-in earbuds in range (see Earbuds); -Dearbuds=saved also has them saved in the app's database, as an earlier connect leaves them;
+ * -Dearbuds=jieli has the stand-in Jieli earbuds paired and saved.
  * Not picked up by surefire's default includes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +78,9 @@ public class AppLauncher {
         // the host decodes no audio: every clip plays as 3 s, the length of the raw placeholder tones
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         String earbuds = System.getProperty("earbuds", "");
-        if (!earbuds.isEmpty()) {
+        if (earbuds.equals("jieli")) {
+            Earbuds.jieliSaved();
+        } else if (!earbuds.isEmpty()) {
             Earbuds.inRange();
             if (earbuds.equals("saved")) Earbuds.saved();
         }
@@ -114,6 +117,12 @@ public class AppLauncher {
     }
 
     private static final java.util.Map<Activity, Activity> PARENTS = new java.util.WeakHashMap<>();
+    private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> CONTROLLERS = new java.util.WeakHashMap<>();
+
+    /** Takes a finished activity that run() started through to onDestroy, as the system does once it has left the screen. */
+    public static void destroy(Activity activity) {
+        CONTROLLERS.remove(activity).pause().stop().destroy();
+    }
 
     /**
      * Lets the main looper and background work run for a few seconds; returns the newest started activity, or,
@@ -131,7 +140,10 @@ public class AppLauncher {
                         && top.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
                     continue;
                 }
-                Activity child = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+                org.robolectric.android.controller.ActivityController<? extends Activity> controller =
+                        Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup();
+                Activity child = controller.get();
+                CONTROLLERS.put(child, controller);
                 PARENTS.put(child, top);
                 top = child;
             } else if (top.isFinishing() && PARENTS.containsKey(top) && !PARENTS.get(top).isFinishing()) {

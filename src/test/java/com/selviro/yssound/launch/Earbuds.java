@@ -21,8 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * For tests and the start command (-Dearbuds=in-range|saved): puts the stand-in Bluetrum earbuds
- * ({@link StandInEarbuds#current}) in range of the Robolectric host through its Bluetooth shadows.
+ * For tests and the start command (-Dearbuds=in-range|saved|jieli): puts the stand-in Bluetrum earbuds
+ * ({@link StandInEarbuds#current}) or the stand-in Jieli earbuds in range of the Robolectric host through its Bluetooth shadows.
  */
 public final class Earbuds {
 
@@ -31,14 +31,39 @@ public final class Earbuds {
      * with the host (bonded, no classic link up) and lets every BLE scan find their beacon.
      */
     public static void inRange() throws Exception {
+        BluetoothAdapter adapter = host();
+        StandInEarbuds earbuds = StandInEarbuds.current;
+        shadowOf(adapter).setBondedDevices(new HashSet<>(Collections.singleton(adapter.getRemoteDevice(earbuds.btAddress))));
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(beacon(earbuds));
+    }
+
+    private static BluetoothAdapter host() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
-        StandInEarbuds earbuds = StandInEarbuds.current;
-        shadowOf(adapter).setBondedDevices(new HashSet<>(Collections.singleton(adapter.getRemoteDevice(earbuds.btAddress))));
-        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(beacon(earbuds));
+        return adapter;
+    }
+
+    /**
+     * The stand-in Jieli earbuds ({@link com.jieli.bluetooth.StandInEarbuds#current}, icType 1) paired with the host
+     * and saved in the device list, as an earlier connect leaves them (the app reaches Jieli earbuds by their classic address).
+     */
+    public static DeviceInfo jieliSaved() {
+        BluetoothAdapter adapter = host();
+        com.jieli.bluetooth.StandInEarbuds earbuds = com.jieli.bluetooth.StandInEarbuds.current;
+        shadowOf(adapter).setBondedDevices(new HashSet<>(Collections.singleton(adapter.getRemoteDevice(earbuds.edrAddr))));
+        DeviceInfo info = new DeviceInfo();
+        info.setClassicsAddress(earbuds.edrAddr);
+        info.setBleAddress(earbuds.bleAddr);
+        info.setName(earbuds.name);
+        info.setLicense("");
+        info.setIcType(1);
+        info.setBID(1);
+        info.setPID(1);
+        DBUtils.saveDevice(info);
+        return info;
     }
 
     /** As a connect in an earlier run leaves them: saved in the app's database. */

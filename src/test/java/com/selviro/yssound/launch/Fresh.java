@@ -14,6 +14,7 @@ public final class Fresh {
         ReflectionHelpers.setStaticField(SDKUtils.class, "instance", null);
         ReflectionHelpers.setStaticField(RCSPController.class, "instance", null);
         StandInEarbuds.current = new StandInEarbuds();
+        com.jieli.bluetooth.StandInEarbuds.current = new com.jieli.bluetooth.StandInEarbuds();
         SPUtils.getInstance().clear();
     }
 }

@@ -608,7 +608,8 @@ public final class DeviceActivity extends AppActivity {
         if (SDKUtils.getInstance().isLanXun()){
             SDKUtils.getInstance().getDeviceCommManager().sendRequest(new WorkModeRequest((byte) (isGameMode?1:0)));
         }else if ( SDKUtils.getInstance().isJieLi()) {
-            SDKUtils.getInstance().JL_modifyDeviceSettingsInfo(5, new byte[]{}, null);
+            // work mode: 2 game, 1 normal (read back as getWorkModel() == 2)
+            SDKUtils.getInstance().JL_modifyDeviceSettingsInfo(5, new byte[]{(byte) (isGameMode ? 2 : 1)}, null);
         }
     }
     private void  setSleepMode(boolean isSleep){
