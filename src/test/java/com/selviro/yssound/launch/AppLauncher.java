@@ -47,7 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
  * under Robolectric, runs the main looper, follows started activities, clicks the views named in -Dclicks
  * (id names, or else shown texts, comma separated, in the top window; "id=text" types into a field; "long:id" long-presses;
  * a view inside a list row clicks its row), prints the top window's view tree and writes a PNG. -Dearbuds=in-range puts the
- * stand-in earbuds in range (see Earbuds); -Dearbuds=saved also has them saved in the app's database, as an earlier connect leaves them.
+ * stand-in earbuds in range (see Earbuds); -Dearbuds=saved also has them saved in the app's database, as an earlier connect leaves them;
+ * -Dearbuds=jieli has the stand-in Jieli earbuds paired and saved.
  * With -Dactivity the user is taken to have agreed to the privacy policy already (the SDKs start as the splash
  * screen's consent starts them), so that a screen reached only after it (e.g. the AI module's) can be started directly;
  * -Dgrant=android.permission.RECORD_AUDIO,... holds those permissions as if the user had allowed them.
@@ -88,7 +89,9 @@ public class AppLauncher {
         // the host decodes no audio: every clip plays as 3 s, the length of the raw placeholder tones
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         String earbuds = System.getProperty("earbuds", "");
-        if (!earbuds.isEmpty()) {
+        if (earbuds.equals("jieli")) {
+            Earbuds.jieliSaved();
+        } else if (!earbuds.isEmpty()) {
             Earbuds.inRange();
             if (earbuds.equals("saved")) Earbuds.saved();
         }
@@ -140,6 +143,11 @@ public class AppLauncher {
         ActivityController<?> c = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
         CONTROLLERS.put(c.get(), c);
         return c.get();
+    }
+
+    /** Takes a finished activity that run() started through to onDestroy, as the system does once it has left the screen. */
+    public static void destroy(Activity activity) {
+        close(activity);
     }
 
     /**
