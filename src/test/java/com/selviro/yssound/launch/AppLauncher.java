@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
+
+import com.bluetrum.devicemanager.StandInEarbuds;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (id names, or else shown texts, comma separated, in the top window; "id=text" types into a field; "long:id" long-presses;
  * a view inside a list row clicks its row), prints the top window's view tree and writes a PNG. -Dearbuds=in-range puts the
  * stand-in earbuds in range (see Earbuds); -Dearbuds=saved also has them saved in the app's database, as an earlier connect leaves them.
+ * -Dearbuds.power=N sets both earbuds' battery, -Dearbuds.bid=N their brand id (60: BES); -Dpermissions=granted grants every permission the manifest asks for.
  * Not picked up by surefire's default includes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,8 +82,15 @@ public class AppLauncher {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         String earbuds = System.getProperty("earbuds", "");
         if (!earbuds.isEmpty()) {
+            String power = System.getProperty("earbuds.power", ""); // battery of both earbuds, e.g. 20
+            if (!power.isEmpty()) StandInEarbuds.current.leftPower = StandInEarbuds.current.rightPower = Integer.parseInt(power);
+            StandInEarbuds.current.bid = Integer.getInteger("earbuds.bid", StandInEarbuds.current.bid); // 60: a BES chip
             Earbuds.inRange();
             if (earbuds.equals("saved")) Earbuds.saved();
+        }
+        if (System.getProperty("permissions", "").equals("granted")) {
+            // as a user who allowed, earlier, every permission the manifest asks for
+            shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         }
         System.out.println("starting " + name);
         Activity top = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent).setup().get();

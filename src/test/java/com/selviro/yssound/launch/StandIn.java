@@ -16,7 +16,7 @@ public final class StandIn {
     /** Call from @BeforeClass: the app reads the setting when it starts. */
     public static void start() throws Exception {
         data = Files.createTempDirectory("standin");
-        copy(new File("stubs/standin/data"), data);
+        copy(new File(System.getProperty("standin.data", "stubs/standin/data")), data); // -Dstandin.data names another data folder
         System.setProperty("standin.data", data.toString());
         server = new StandInServer(0).start();
         System.setProperty("yssound.server", server.url());

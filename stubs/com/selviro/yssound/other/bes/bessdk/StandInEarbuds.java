@@ -8,8 +8,11 @@ package com.selviro.yssound.other.bes.bessdk;
 public class StandInEarbuds {
     public static StandInEarbuds current = new StandInEarbuds();
 
-    /** Classic address; BesOtaService only reaches a device with this MAC. */
-    public String address = "30:40:50:60:70:80";
+    /**
+     * Classic address; BesOtaService only reaches a device with this MAC. The app reaches BES earbuds
+     * as Bluetrum ones with BID 60, so by default these are the stand-in Bluetrum pair's.
+     */
+    public String address = "20:30:40:50:60:70";
     /** Version as reported (message 0x903). */
     public String version = "00.1.0.0";
     /** Version the next flashed firmware brings. */
