@@ -2,6 +2,7 @@ package com.selviro.yssound.ui.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.media.AudioManager;
 import android.telephony.TelephonyManager;
@@ -20,6 +21,7 @@ import com.selviro.yssound.other.bean.DeviceInfo;
 import com.selviro.yssound.other.db.DBUtils;
 
 import java.nio.file.Files;
+import java.util.Collections;
 import java.nio.file.Paths;
 
 import org.junit.AfterClass;
@@ -61,7 +63,12 @@ public class OtaActivityTest {
         StandIn.write("ota_info.json", new String(Files.readAllBytes(Paths.get("stubs/standin/data/ota_info.json")), "UTF-8"));
         // the storage permissions the update asks for, as the user allows them
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+    }
+
+    /** The stand-in Bluetrum pair in range and saved. */
+    static void bluetrum() throws Exception {
         Earbuds.inRange();
+        Earbuds.saved();
     }
 
     /** Connects the saved earbuds from the device list, then opens the firmware update from the device screen. */
@@ -93,7 +100,7 @@ public class OtaActivityTest {
 
     @Test
     public void newerVersionDownloadsAndFlashes() throws Exception {
-        Earbuds.saved();
+        bluetrum();
         Activity ota = otaScreen();
         assertEquals("V1.0.0", text(ota.getWindow().getDecorView(), R.id.tv_current_version));
         assertEquals(ota.getString(R.string.find_new_version), text(ota.getWindow().getDecorView(), R.id.tv_version_status));
@@ -111,7 +118,7 @@ public class OtaActivityTest {
     @Test
     public void sameVersionIsUpToDate() throws Exception {
         StandIn.write("ota_info.json", "{\"1_1\": {\"otaVersion\": \"1.0.0\", \"otaDownloadUrl\": \"http://203.0.113.10:9003/files/update.ufw\"}}");
-        Earbuds.saved();
+        bluetrum();
         Activity ota = otaScreen();
         assertEquals(ota.getString(R.string.has_new_version), text(ota.getWindow().getDecorView(), R.id.tv_version_status));
         assertEquals(View.GONE, ota.findViewById(R.id.iv_arrow).getVisibility());
@@ -122,7 +129,7 @@ public class OtaActivityTest {
     @Test
     public void lowBatteryIsRefused() throws Exception {
         StandInEarbuds.current.rightPower = 29;
-        Earbuds.saved();
+        bluetrum();
         Activity ota = otaScreen();
         startUpdate(ota);
         assertEquals(ota.getString(R.string.low_battery_hint), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_tips_message));
@@ -131,7 +138,7 @@ public class OtaActivityTest {
 
     @Test
     public void musicOrCallIsRefused() throws Exception {
-        Earbuds.saved();
+        bluetrum();
         Activity ota = otaScreen();
         shadowOf((AudioManager) ota.getSystemService(Context.AUDIO_SERVICE)).setIsMusicActive(true);
         startUpdate(ota);
@@ -147,7 +154,7 @@ public class OtaActivityTest {
     @Test
     public void besChipFlashesThroughTheBesService() throws Exception {
         StandInEarbuds.current.bid = 60;
-        Earbuds.saved();
+        bluetrum();
         Activity ota = otaScreen();
         assertEquals("V1.0.0", text(ota.getWindow().getDecorView(), R.id.tv_current_version));
         View dialog = startUpdate(ota);
@@ -169,6 +176,10 @@ public class OtaActivityTest {
         info.setBID(1);
         info.setPID(1);
         DBUtils.saveDevice(info);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(adapter.getRemoteDevice(jieli.edrAddr)));
         Activity ota = otaScreen();
         assertEquals("V1.0.0", text(ota.getWindow().getDecorView(), R.id.tv_current_version));
         View dialog = startUpdate(ota);
