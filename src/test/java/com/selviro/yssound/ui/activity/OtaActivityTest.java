@@ -152,6 +152,16 @@ public class OtaActivityTest {
     }
 
     @Test
+    public void failedDownloadSaysSo() throws Exception {
+        StandIn.write("ota_info.json", "{\"1_1\": {\"otaVersion\": \"1.0.1\", \"otaDownloadUrl\": \"http://203.0.113.10:9003/files/missing.ufw\"}}");
+        bluetrum();
+        Activity ota = otaScreen();
+        startUpdate(ota);
+        assertEquals(ota.getString(R.string.ota_download_error), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_tips_message));
+        assertNull(StandInEarbuds.current.firmware);
+    }
+
+    @Test
     public void besChipFlashesThroughTheBesService() throws Exception {
         StandInEarbuds.current.bid = 60;
         bluetrum();
