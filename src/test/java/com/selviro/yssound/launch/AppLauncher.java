@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.selviro.yssound.app.AppApplication;
 import com.selviro.yssound.other.MyUtils;
+import com.bluetrum.devicemanager.StandInEarbuds;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,6 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
  * With -Dactivity the user is taken to have agreed to the privacy policy already (the SDKs start as the splash
  * screen's consent starts them), so that a screen reached only after it (e.g. the AI module's) can be started directly;
  * -Dgrant=android.permission.RECORD_AUDIO,... holds those permissions as if the user had allowed them.
+ * -Dearbuds.power=N sets both earbuds' battery, -Dearbuds.bid=N their brand id (60: BES); -Dpermissions=granted grants every permission the manifest asks for.
  * Not picked up by surefire's default includes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +95,9 @@ public class AppLauncher {
         if (earbuds.equals("jieli")) {
             Earbuds.jieliSaved();
         } else if (!earbuds.isEmpty()) {
+            String power = System.getProperty("earbuds.power", ""); // battery of both earbuds, e.g. 20
+            if (!power.isEmpty()) StandInEarbuds.current.leftPower = StandInEarbuds.current.rightPower = Integer.parseInt(power);
+            StandInEarbuds.current.bid = Integer.getInteger("earbuds.bid", StandInEarbuds.current.bid); // 60: a BES chip
             Earbuds.inRange();
             if (earbuds.equals("saved")) Earbuds.saved();
         }
@@ -101,6 +107,10 @@ public class AppLauncher {
         }
         for (String permission : System.getProperty("grant", "").split(",")) {
             if (!permission.isEmpty()) shadowOf(app).grantPermissions(permission);
+        }
+        if (System.getProperty("permissions", "").equals("granted")) {
+            // as a user who allowed, earlier, every permission the manifest asks for
+            shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         }
         System.out.println("starting " + name);
         Activity top = run(start(intent.setClassName(app, name)));
