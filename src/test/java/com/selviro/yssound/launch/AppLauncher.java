@@ -40,6 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
  * (id names, or else shown texts, comma separated, in the top window; "id=text" types into a field; "long:id" long-presses;
  * a view inside a list row clicks its row), prints the top window's view tree and writes a PNG. -Dearbuds=in-range puts the
  * stand-in earbuds in range (see Earbuds); -Dearbuds=saved also has them saved in the app's database, as an earlier connect leaves them.
+ * -Dglasses=on starts the stand-in glasses' media server, gives the stand-in pair the glasses' BID/PID and joins the host's
+ * WiFi to the glasses (see Glasses).
  * Not picked up by surefire's default includes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +63,7 @@ public class AppLauncher {
 
     @AfterClass
     public static void stopServer() {
+        if (Glasses.server != null) Glasses.stop();
         StandIn.stop();
     }
 
@@ -76,6 +79,11 @@ public class AppLauncher {
         }
         // the host decodes no audio: every clip plays as 3 s, the length of the raw placeholder tones
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        if (!System.getProperty("glasses", "").isEmpty()) {
+            Glasses.start();
+            Glasses.pair();
+            Glasses.wifiJoined();
+        }
         String earbuds = System.getProperty("earbuds", "");
         if (!earbuds.isEmpty()) {
             Earbuds.inRange();
@@ -124,6 +132,7 @@ public class AppLauncher {
         for (int i = 0; i < 30; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Glasses.networkUp();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 // a singleTop activity already on top takes the intent itself
