@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command: starts the stand-in server (on a copy of its data), then the manifest's launcher activity (or -Dactivity=class)
  * under Robolectric, runs the main looper, follows started activities, clicks the views named in -Dclicks
  * (id names, or else shown texts, comma separated, in the top window; "id=text" types into a field; "long:id" long-presses;
- * a view inside a list row clicks its row), prints the top window's view tree and writes a PNG. -Dearbuds=in-range puts the
+ * a view inside a list row clicks its row; "id@2" the second shown view with that id), prints the top window's view tree and writes a PNG. -Dearbuds=in-range puts the
  * stand-in earbuds in range (see Earbuds); -Dearbuds=saved also has them saved in the app's database, as an earlier connect leaves them.
  * -Dglasses=on starts the stand-in glasses' media server, gives the stand-in pair the glasses' BID/PID and joins the host's
  * WiFi to the glasses (see Glasses).
@@ -96,8 +96,10 @@ public class AppLauncher {
             if (click.isEmpty()) continue;
             boolean longPress = click.startsWith("long:");
             String[] typed = (longPress ? click.substring(5) : click).split("=", 2); // "id=text" types text into that field
-            int id = app.getResources().getIdentifier(typed[0], "id", app.getPackageName());
-            View v = id != 0 ? topWindow(top).findViewById(id) : clickableWithText(topWindow(top), click);
+            String[] nth = typed[0].split("@", 2); // "id@2": the second view with that id, e.g. in the second list row
+            int id = app.getResources().getIdentifier(nth[0], "id", app.getPackageName());
+            View v = id == 0 ? clickableWithText(topWindow(top), click)
+                    : nth.length > 1 ? withId(topWindow(top), id, new int[]{Integer.parseInt(nth[1])}) : topWindow(top).findViewById(id);
             while (id != 0 && typed.length == 1 && v != null && !(longPress ? v.isLongClickable() : v.hasOnClickListeners()) && v.getParent() instanceof View) {
                 v = (View) v.getParent();
             }
@@ -181,6 +183,19 @@ public class AppLauncher {
             ViewGroup g = (ViewGroup) v;
             for (int i = g.getChildCount() - 1; i >= 0; i--) {
                 View found = clickableWithText(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The n-th shown view (counting down in n[0]) with this id, in tree order. */
+    private static View withId(View v, int id, int[] n) {
+        if (!v.isShown()) return null;
+        if (v.getId() == id && --n[0] == 0) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withId(((ViewGroup) v).getChildAt(i), id, n);
                 if (found != null) return found;
             }
         }

@@ -62,11 +62,13 @@ public final class Glasses {
         StandInEarbuds.current.pid = PID;
     }
 
-    /** Grants the WiFi and location permissions and joins the host's WiFi to the glasses' access point. */
+    /** Grants the permissions the glasses screens ask for (WiFi, location, storage) and joins the host's WiFi to the glasses' access point. */
     public static void wifiJoined() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.CHANGE_NETWORK_STATE,
-                Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
+                Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         // as Android does at the app's start (Robolectric creates no manifest providers): the library's context provider
         Robolectric.setupContentProvider(AppContextProvider.class);
         // the library's WiFi singleton keeps the system services of the app it first saw
