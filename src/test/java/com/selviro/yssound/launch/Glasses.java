@@ -11,8 +11,11 @@ import android.net.wifi.WifiManager;
 import com.bluetrum.devicemanager.StandInEarbuds;
 import com.selviro.lib.glassessdk.common.AppContextProvider;
 import com.selviro.lib.glassessdk.common.api.DeviceConfig;
+import com.selviro.lib.glassessdk.common.api.LocalMediaHelper;
 import com.selviro.lib.glassessdk.common.wifi.WifiConnector;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashSet;
 import java.util.Set;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.GlassesStandIn;
 
@@ -28,8 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * For tests and the start command (-Dglasses=on): the stand-in camera glasses. Their media server
- * ({@link GlassesStandIn}) runs on this machine over the glasses folder of the stand-in data copy
- * ({@link StandIn#data}); the stand-in pair carries the glasses' BID/PID; the Robolectric host's WiFi is
+ * ({@link GlassesStandIn}) runs on this machine over a temp copy of their folder; the stand-in pair carries the glasses' BID/PID; the Robolectric host's WiFi is
  * joined to the glasses' access point, whose DHCP gateway is 127.0.0.1.
  */
 public final class Glasses {
@@ -45,9 +48,12 @@ public final class Glasses {
     private static boolean joined;
     private static final Set<ConnectivityManager.NetworkCallback> served = new HashSet<>();
 
-    /** After StandIn.start(): the media server on the ports DeviceConfig names (fails if one is taken). */
+    /** The media server on the ports DeviceConfig names (fails if one is taken), over a temp copy of stubs/standin/data/glasses. */
     public static void start() throws Exception {
-        folder = StandIn.data.resolve("glasses");
+        folder = Files.createTempDirectory("glasses");
+        for (File f : new File("stubs/standin/data/glasses").listFiles()) {
+            Files.copy(f.toPath(), folder.resolve(f.getName()));
+        }
         server = new GlassesStandIn(folder, DeviceConfig.DEFAULT_HTTP_PORT, DeviceConfig.DEFAULT_OTHER_OP_PORT).start();
     }
 
@@ -71,8 +77,9 @@ public final class Glasses {
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         // as Android does at the app's start (Robolectric creates no manifest providers): the library's context provider
         Robolectric.setupContentProvider(AppContextProvider.class);
-        // the library's WiFi singleton keeps the system services of the app it first saw
+        // the library's singletons keep the context of the app they first saw (Robolectric keeps statics between tests)
         WifiConnector.getInstance().init(app);
+        ReflectionHelpers.setField(LocalMediaHelper.getInstance(), "mContext", app);
         WifiManager wifi = (WifiManager) app.getSystemService(Application.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
         WifiInfo info = ShadowWifiInfo.newInstance();
