@@ -74,7 +74,8 @@ public class GlassesHomeActivityTest {
     /** The glasses home as DeviceActivity's glasses entry opens it; on the glasses' WiFi it connects by itself. */
     static Activity glassesHome() throws Exception {
         GlassesHomeActivity.start(RuntimeEnvironment.getApplication(), StandInEarbuds.current.btAddress);
-        return AppLauncher.run(Robolectric.buildActivity(HomeActivity.class).setup().get());
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return AppLauncher.run(Robolectric.buildActivity(GlassesHomeActivity.class, started).setup().get());
     }
 
     /** The media list of the shown tab (0 the glasses, 1 the phone). */

@@ -51,7 +51,8 @@ public class HomeActivityTest {
 
     @After
     public void dayMode() throws Exception {
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+        // the saved setting too: the next test's app applies it at its start and recreates the activities left open
+        MyUtils.changeThemeMode(0, false);
         connected(false);
     }
 
