@@ -8,9 +8,11 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import com.selviro.yssound.app.AppApplication;
@@ -48,7 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command: starts the stand-in server (on a copy of its data), then the manifest's launcher activity (or -Dactivity=class)
  * under Robolectric, runs the main looper, follows started activities, clicks the views named in -Dclicks
  * (id names, or else shown texts, comma separated, in the top window; "id=text" types into a field; "long:id" long-presses;
- * a view inside a list row clicks its row; "id@2" the second shown view with that id), prints the top window's view tree and writes a PNG. -Dearbuds=in-range puts the
+ * a view inside a list row clicks its row, a checkbox or switch itself; "id@2" the second shown view with that id; an id whose view
+ * is not shown is not found; "back" presses Back), prints the top window's view tree and writes a PNG. -Dearbuds=in-range puts the
  * stand-in earbuds in range (see Earbuds); -Dearbuds=saved also has them saved in the app's database, as an earlier connect leaves them;
  * -Dearbuds=jieli has the stand-in Jieli earbuds paired and saved.
  * With -Dactivity the user is taken to have agreed to the privacy policy already (the SDKs start as the splash
@@ -124,13 +127,22 @@ public class AppLauncher {
         Activity top = run(start(intent.setClassName(app, name)));
         for (String click : System.getProperty("clicks", "").split(",")) {
             if (click.isEmpty()) continue;
+            if (click.equals("back")) { // Back on the top window: a shown dialog or popup, else the top activity
+                View window = topWindow(top);
+                window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                System.out.println("back");
+                top = run(top);
+                continue;
+            }
             boolean longPress = click.startsWith("long:");
             String[] typed = (longPress ? click.substring(5) : click).split("=", 2); // "id=text" types text into that field
             String[] nth = typed[0].split("@", 2); // "id@2": the second view with that id, e.g. in the second list row
             int id = app.getResources().getIdentifier(nth[0], "id", app.getPackageName());
             View v = id == 0 ? clickableWithText(topWindow(top), click)
-                    : nth.length > 1 ? withId(topWindow(top), id, new int[]{Integer.parseInt(nth[1])}) : topWindow(top).findViewById(id);
-            while (id != 0 && typed.length == 1 && v != null && !(longPress ? v.isLongClickable() : v.hasOnClickListeners()) && v.getParent() instanceof View) {
+                    : withId(topWindow(top), id, new int[]{nth.length > 1 ? Integer.parseInt(nth[1]) : 1});
+            // a view that handles its own click (clickable, or a checkbox or switch) gets it; else its row or parent does
+            while (id != 0 && typed.length == 1 && v != null && !(longPress ? v.isLongClickable() : v.isClickable() || v instanceof Checkable) && v.getParent() instanceof View) {
                 v = (View) v.getParent();
             }
             System.out.println((typed.length > 1 ? "type " : "click ") + click + (v == null ? ": not found" : ""));
@@ -181,6 +193,7 @@ public class AppLauncher {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
             Glasses.networkUp();
+            if (i % 5 == 4) Earbuds.advertise(); // each second of looper time
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 // a singleTop activity already on top takes the intent itself

@@ -4,19 +4,26 @@ import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 
 import com.bluetrum.devicemanager.StandInEarbuds;
+import com.selviro.yssound.other.MyUtils;
 import com.selviro.yssound.other.bean.DeviceInfo;
 import com.selviro.yssound.other.db.DBUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.Set;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +44,23 @@ public final class Earbuds {
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(beacon(earbuds));
     }
 
+    /**
+     * Earbuds in range keep advertising: every running BLE scan sees what is in range again (AppLauncher.run calls this
+     * each second of looper time), as the host's scanner otherwise hands each result over once, when a scan starts.
+     */
+    static void advertise() {
+        BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
+        if (scanner == null) return;
+        Set<ScanResult> inRange = ReflectionHelpers.getField(shadowOf(scanner), "scanResults");
+        for (ShadowBluetoothLeScanner.ScanParams scan : new ArrayList<>(shadowOf(scanner).getActiveScans())) {
+            for (ScanResult result : inRange) {
+                if (scan.scanCallback() != null && (scan.scanFilters().isEmpty() || scan.scanFilters().stream().anyMatch(f -> f.matches(result)))) {
+                    scan.scanCallback().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+                }
+            }
+        }
+    }
+
     private static BluetoothAdapter host() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
@@ -48,7 +72,7 @@ public final class Earbuds {
 
     /**
      * The stand-in Jieli earbuds ({@link com.jieli.bluetooth.StandInEarbuds#current}, icType 1) paired with the host
-     * and saved in the device list, as an earlier connect leaves them (the app reaches Jieli earbuds by their classic address).
+     * and saved in the device list with their product info, as an earlier connect leaves them (the app reaches Jieli earbuds by their classic address).
      */
     public static DeviceInfo jieliSaved() {
         BluetoothAdapter adapter = host();
@@ -63,10 +87,11 @@ public final class Earbuds {
         info.setBID(1);
         info.setPID(1);
         DBUtils.saveDevice(info);
+        MyUtils.loadDeviceProductInfo(info, loaded -> { });
         return info;
     }
 
-    /** As a connect in an earlier run leaves them: saved in the app's database. */
+    /** As a connect in an earlier run leaves them: saved in the app's database, with their product info from the (stand-in) server. */
     public static DeviceInfo saved() {
         StandInEarbuds earbuds = StandInEarbuds.current;
         DeviceInfo info = new DeviceInfo();
@@ -77,6 +102,7 @@ public final class Earbuds {
         info.setBID(earbuds.bid);
         info.setPID(earbuds.pid);
         DBUtils.saveDevice(info);
+        MyUtils.loadDeviceProductInfo(info, loaded -> { });
         return info;
     }
 

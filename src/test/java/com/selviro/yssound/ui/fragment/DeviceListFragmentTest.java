@@ -84,6 +84,26 @@ public class DeviceListFragmentTest {
     }
 
     @Test
+    public void earbudsInSightPopUpOnTheSecondSightingAndCloseKeepsThemAway() throws Exception {
+        Earbuds.inRange();
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // seen once, when the auto scan starts: their product info is only being loaded
+        assertNull(AppLauncher.topWindow(home).findViewById(R.id.iv_headset));
+        View popup = AppLauncher.topWindow(AppLauncher.run(home));
+        assertEquals("AB Earbuds", text(popup, R.id.tv_name));
+        popup.findViewById(R.id.iv_close).performClick();
+        assertNull(AppLauncher.topWindow(AppLauncher.run(home)).findViewById(R.id.iv_headset));
+    }
+
+    @Test
+    public void savedEarbudsInSightDoNotPopUp() throws Exception {
+        Earbuds.inRange();
+        Earbuds.saved();
+        assertNull(AppLauncher.topWindow(home()).findViewById(R.id.iv_headset));
+    }
+
+    @Test
     public void tapConnectsAndThePopupShowsTheBattery() throws Exception {
         Earbuds.inRange();
         Earbuds.saved();
