@@ -1,5 +1,6 @@
 package com.selviro.ai.viewmodel;
 
+import androidx.core.util.Consumer;
 import androidx.lifecycle.ViewModel;
 
 import com.google.gson.JsonObject;
@@ -90,34 +91,14 @@ public class UserViewModel extends ViewModel {
      * Success also changes the stored account, so screens reading LoginManager show the new avatar.
      */
     public void editAvatar(String iconUrl, IDataCallBack<Boolean> callBack) {
-        UserApi.create().editAvatar(iconUrl).enqueue(new DoneCallback(callBack) {
-            @Override
-            void onData(JsonObject data) {
-                UserInfo info = LoginManager.getInstance().getUserInfo();
-                if (info != null) {
-                    info.setIconUrl(iconUrl);
-                    LoginManager.getInstance().login(info);
-                }
-                super.onData(data);
-            }
-        });
+        UserApi.create().editAvatar(iconUrl).enqueue(new AccountChangeCallback(callBack, info -> info.setIconUrl(iconUrl)));
     }
 
     /**
      * Success also changes the stored account, so screens reading LoginManager show the new name.
      */
     public void editNickname(String nickName, IDataCallBack<Boolean> callBack) {
-        UserApi.create().editNickname(nickName).enqueue(new DoneCallback(callBack) {
-            @Override
-            void onData(JsonObject data) {
-                UserInfo info = LoginManager.getInstance().getUserInfo();
-                if (info != null) {
-                    info.setNickName(nickName);
-                    LoginManager.getInstance().login(info);
-                }
-                super.onData(data);
-            }
-        });
+        UserApi.create().editNickname(nickName).enqueue(new AccountChangeCallback(callBack, info -> info.setNickName(nickName)));
     }
 
     /**
@@ -185,6 +166,26 @@ public class UserViewModel extends ViewModel {
         @Override
         void onData(JsonObject data) {
             callBack.onSuccess(true);
+        }
+    }
+
+    /** A DoneCallback whose success also applies the change to the stored account (LoginManager), if one is logged in. */
+    private static class AccountChangeCallback extends DoneCallback {
+        private final Consumer<UserInfo> change;
+
+        AccountChangeCallback(IDataCallBack<Boolean> callBack, Consumer<UserInfo> change) {
+            super(callBack);
+            this.change = change;
+        }
+
+        @Override
+        void onData(JsonObject data) {
+            UserInfo info = LoginManager.getInstance().getUserInfo();
+            if (info != null) {
+                change.accept(info);
+                LoginManager.getInstance().login(info);
+            }
+            super.onData(data);
         }
     }
 
