@@ -18,6 +18,6 @@ public final class BuildConfig {
     /**
      * url
      */
-    public static final String HOST_URL = "http://203.0.113.10:9003/";
+    public static final String HOST_URL = "https://203.0.113.10:9003/";
     public static final String ORIGINAL_SOUND_HOST_URL = "https://originalsound.example/";
 }

@@ -36,7 +36,13 @@ public class LogAspect {
 
         // Timing covers only proceed(), so building the entry log is not counted.
         long startNanos = System.nanoTime();
-        Object result = joinPoint.proceed();
+        Object result;
+        try {
+            result = joinPoint.proceed();
+        } catch (Throwable e) {
+            Trace.endSection();
+            throw e;
+        }
         long stopNanos = System.nanoTime();
         // Truncates toward zero, so 1,999,999 ns is logged as 1 ms.
         long lengthMillis = TimeUnit.NANOSECONDS.toMillis(stopNanos - startNanos);

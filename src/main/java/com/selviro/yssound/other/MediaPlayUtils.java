@@ -88,6 +88,9 @@ public class MediaPlayUtils {
      */
     public void play() {
         try {
+            // A player still playing from an earlier play() is stopped and released first, and the
+            // volume it saved is put back.
+            stop();
             init();
             mMediaPlayer.start();
             // Saves the current music volume and then sets it to the maximum; stop() puts the

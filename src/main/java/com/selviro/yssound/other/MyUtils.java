@@ -261,7 +261,7 @@ public class MyUtils {
                 // Get the app context configuration
                 Configuration config = context.getResources().getConfiguration();
                 // Modify the configuration's ui mode
-                config.uiMode = themeMode == 0 ? 1 : 2;
+                config.uiMode = (config.uiMode & ~Configuration.UI_MODE_NIGHT_MASK) | (themeMode == 0 ? Configuration.UI_MODE_NIGHT_NO : Configuration.UI_MODE_NIGHT_YES);
                 // Create a new context with the modified configuration
                 try {
                     Utils.getApp().createConfigurationContext(config);

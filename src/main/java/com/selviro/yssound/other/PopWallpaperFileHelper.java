@@ -183,6 +183,7 @@ public class PopWallpaperFileHelper {
                     @Override
                     public void onResourceReady(File resource, Transition<? super File> transition) {
                         act.hideDialog();
+                        target = null;
                         // The result is copied out of Glide's cache, and the previous temp copy is
                         // deleted first.
                         File gifCopy = PopWallpaperFileHelper.copyAndRenameGlideTempFile(act, resource, true);

@@ -337,8 +337,10 @@ public class DBUtils {
         // choices do not change it.
         if (eqInfo != null && !eqInfo.isCustom()) {
             DeviceInfo deviceInfo = DBUtils.getDevice(deviceAdress);
-            deviceInfo.setLastPresetEqTag(eqInfo.getTag());
-            DBUtils.saveDevice(deviceInfo);
+            if (deviceInfo != null) {
+                deviceInfo.setLastPresetEqTag(eqInfo.getTag());
+                DBUtils.saveDevice(deviceInfo);
+            }
         }
 
         List<EqInfo> eqInfos = getAllEqList(deviceAdress);

@@ -14,8 +14,8 @@ import org.greenrobot.greendao.converter.PropertyConverter;
 public class EqFreqConverter implements PropertyConverter<List<Integer>, String> {
     @Override
     public List<Integer> convertToEntityProperty(String databaseValue) {
-        // A null column reads back as an empty list, never null.
-        if (databaseValue == null) {
+        // A null or empty column reads back as an empty list, never null.
+        if (databaseValue == null || databaseValue.isEmpty()) {
             return new ArrayList<> ();
         }
         TypeToken<List<Integer>> token = new TypeToken<List<Integer>> () {

@@ -15,8 +15,8 @@ public class EqValueConverter implements PropertyConverter<List<Float>, String> 
 
     @Override
     public List<Float> convertToEntityProperty(String databaseValue) {
-        // A null column reads back as an empty list, never null.
-        if (databaseValue == null) {
+        // A null or empty column reads back as an empty list, never null.
+        if (databaseValue == null || databaseValue.isEmpty()) {
             return new ArrayList<> ();
         }
         TypeToken<List<Float>> token = new TypeToken<List<Float>> () {

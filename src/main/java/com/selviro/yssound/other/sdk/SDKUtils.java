@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.AppUtils;
@@ -26,6 +27,7 @@ import com.bluetrum.devicemanager.cmd.Request;
 import com.bluetrum.devicemanager.cmd.payloadhandler.MtuPayloadHandler;
 import com.bluetrum.devicemanager.cmd.request.DeviceInfoRequest;
 import com.bluetrum.devicemanager.models.ABDevice;
+import com.bluetrum.devicemanager.models.AuthInfo;
 import com.bluetrum.devicemanager.models.DeviceBeacon;
 import com.bluetrum.devicemanager.models.DevicePower;
 import com.bluetrum.devicemanager.models.EarbudsBeacon;
@@ -545,6 +547,7 @@ public class SDKUtils implements HandlerAction {
     private boolean mIsScanning;
     private boolean mIsConnecting;
     private ConnectListener mConnectListener;
+    private Observer<AuthInfo> mAuthInfoObserver;
     private ScanListener mScanListener;
     DefaultDeviceCommManager mDeviceCommManager = new DefaultDeviceCommManager();
     private final MutableLiveData<Short> deviceMaxPacketSize = new MutableLiveData<>(null);
@@ -721,11 +724,11 @@ public class SDKUtils implements HandlerAction {
         LogUtils.e("scan_log", "autoStartScan", "开始自动扫描");
         try {
             BleScanManager.startScan(null, mABMateScanCallback);
+            mIsScanning = true;
+            isAutoScan = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mIsScanning = true;
-        isAutoScan = true;
     }
 
     public void startScan(ScanListener scanListener) {
@@ -1002,10 +1005,6 @@ public class SDKUtils implements HandlerAction {
             if (deviceInfo != null && deviceInfo.isConnect() && (deviceInfo.getLeftBattery() > 0 || deviceInfo.getRightBattery() > 0)) {
                 LogUtils.d("scan_log", "显示连接完成弹窗", deviceInfo);
 
-                // A non-null currentPopupDevice stops onScanDevice from opening a scan popup while
-                // this one is showing.
-                currentPopupDevice = deviceInfo;  //防止扫描弹窗
-
                 //查询当前Activity 并弹窗
                 Activity topActivity = ActivityManager.getInstance().getTopActivity();
                 if (deviceScanPopup != null) {//先取消扫描弹窗
@@ -1014,6 +1013,10 @@ public class SDKUtils implements HandlerAction {
                 if (deviceConnectedPopup != null) {//连接弹窗
                     deviceConnectedPopup.dismiss();
                 }
+
+                // A non-null currentPopupDevice stops onScanDevice from opening a scan popup while
+                // this one is showing. Set after the dismisses above, whose listeners clear it.
+                currentPopupDevice = deviceInfo;  //防止扫描弹窗
                 if (topActivity != null && !topActivity.isFinishing()) {
 
                     deviceConnectedPopup = new DeviceConnectedPopup
@@ -1100,8 +1103,13 @@ public class SDKUtils implements HandlerAction {
 
     public void closeDeviceConnectedPopup() {
         LogUtils.d("popup_log", "关闭连接完成弹窗");
-        // Posted so that it runs after the dismiss that triggered it has finished.
+        // Posted so that it runs after the dismiss that triggered it has finished. A popup shown
+        // in the meantime is left alone.
+        DeviceConnectedPopup.Builder popup = deviceConnectedPopup;
         post(() -> {
+            if (popup != deviceConnectedPopup) {
+                return;
+            }
             if (currentPopupDevice != null) {
                 mTimeFirstFound.remove(currentPopupDevice.getClassicsAddress());
             }
@@ -1209,6 +1217,8 @@ public class SDKUtils implements HandlerAction {
         boolean flag = false;
         if (isConnect()) {
             LogUtils.e("已连接设备先断开");
+            // The old device's onDisconnect during the delay must not fail this connection.
+            mConnectListener = null;
             disconnect();
             flag = true;
         }
@@ -1220,6 +1230,7 @@ public class SDKUtils implements HandlerAction {
             // Set again because an onDisconnect or onConnectFailed that runs during the delay
             // clears this flag.
             mIsConnecting = true;
+            mConnectListener = connectListener;
             mDeviceInfo = deviceInfo;
             final String classicsAddress = deviceInfo.getClassicsAddress();
             // The ABEarbuds link uses the BLE address. The classic address is used only for the
@@ -1248,7 +1259,9 @@ public class SDKUtils implements HandlerAction {
                             ThreadUtils.postOnMainThread(() -> {
                                 //如果一开始没获取到设备的认证信息，再次获取设备的认证信息
                                 if (deviceInfo.getIcType() == -1 && mDeviceInfo.getBID() <= 0) {
-                                    mDeviceCommManager.getDeviceAuthInfo().observeForever(deviceAuthInfo -> {
+                                    // One observer at a time: an earlier connection's is removed.
+                                    mDeviceCommManager.getDeviceAuthInfo().removeObserver(mAuthInfoObserver);
+                                    mDeviceCommManager.getDeviceAuthInfo().observeForever(mAuthInfoObserver = deviceAuthInfo -> {
                                         if (deviceAuthInfo != null) {
                                             //设置参数值
                                             LogUtils.d("getDeviceAuthInfo", deviceAuthInfo, mDeviceInfo);
@@ -1260,6 +1273,7 @@ public class SDKUtils implements HandlerAction {
                                                 mDeviceInfo.setPID(deviceAuthInfo.getPid());
                                                 //添加license
                                                 mDeviceInfo.setLicense(deviceAuthInfo.getLicense());
+                                                mDeviceCommManager.getDeviceAuthInfo().removeObserver(mAuthInfoObserver);
                                                 SDKUtils.this.onConnected();
                                             }
                                         }
@@ -1292,9 +1306,11 @@ public class SDKUtils implements HandlerAction {
                                     }
                                 }
 
-                                mDeviceCommManager.getDevicePower().observe(homeActivity, LanXunDevicePower -> {
-                                    updateDevicePower(LanXunDevicePower);
-                                });
+                                if (homeActivity != null) {
+                                    mDeviceCommManager.getDevicePower().observe(homeActivity, LanXunDevicePower -> {
+                                        updateDevicePower(LanXunDevicePower);
+                                    });
+                                }
                             });
 
                             // The callback is registered before readMtu sends its request, so the
