@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bluetrum.devicemanager.StandInEarbuds;
 import com.google.android.material.tabs.TabLayout;
 import com.selviro.lib.glassessdk.common.api.ClientConnector;
+import com.selviro.lib.glassessdk.common.cmd.BluetoothPacketParser;
 import com.selviro.lib.glassessdk.common.data.FileInfo;
 import com.selviro.yssound.R;
 import com.selviro.yssound.launch.AppLauncher;
@@ -21,6 +22,7 @@ import com.selviro.yssound.ui.adapter.GlassesCommonMediaFileListAdapter;
 import com.selviro.yssound.ui.fragment.GlassesMediaListView;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -250,5 +252,17 @@ public class GlassesHomeActivityTest {
         assertTrue(player instanceof GlassesMediaPreviewActivity);
         assertEquals("VID_0001.AVI", text(player.getWindow().getDecorView(), R.id.tv_player_view_title));
         assertTrue(((android.widget.VideoView) player.findViewById(R.id.vv_player_view_video)).isPlaying());
+    }
+
+    @Test
+    public void aFrameThatFailsToParseDoesNotHoldBackTheNextOne() {
+        BluetoothPacketParser parser = new BluetoothPacketParser();
+        parser.setCrcEnabled(false);
+        List<String> topics = new ArrayList<>();
+        parser.addConsumer(msg -> topics.add(msg.getTopic()));
+        // a content length with the top bit set, then a whole frame
+        parser.onDataReceived(ByteBuffer.allocate(13).put(BluetoothPacketParser.IDENTIFIER).putShort((short) 3).put("bad".getBytes()).putInt(0x80000001).array());
+        parser.onDataReceived(ByteBuffer.allocate(14).put(BluetoothPacketParser.IDENTIFIER).putShort((short) 2).put("ok".getBytes()).putInt(2).put("{}".getBytes()).array());
+        assertEquals(List.of("ok"), topics);
     }
 }

@@ -148,7 +148,7 @@ public class BluetoothPacketParser {
                     break;
                 }
                 // A length with the top bit set comes out negative. The array allocation then
-                // throws, and the catch below clears the whole buffer.
+                // throws, and the catch below drops the whole buffer.
                 int contentLength = toInt(contentLengthBytes, ByteOrder.BIG_ENDIAN);
                 byte[] contentBytes = findBytes(buffer, contentLength, packetStart);
                 if (contentBytes == null) {
@@ -181,9 +181,10 @@ public class BluetoothPacketParser {
                 dispatchPacket(message);
             }
         } catch (Exception e) {
-            // Any exception discards everything buffered, including bytes of later frames.
+            // Any exception discards everything buffered, including bytes of later frames: all of
+            // it counts as read, so compact() below keeps nothing.
             log("解析数据包发生异常: " + e);
-            buffer.clear();
+            buffer.position(buffer.limit());
         } finally {
             // 保存未解析的剩余数据，并继续累积，直到下次完整的帧到来。
             buffer.compact();
