@@ -23,6 +23,8 @@ import com.selviro.yssound.ui.fragment.GlassesMediaListView;
 
 import java.io.File;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -252,6 +254,15 @@ public class GlassesHomeActivityTest {
         assertTrue(player instanceof GlassesMediaPreviewActivity);
         assertEquals("VID_0001.AVI", text(player.getWindow().getDecorView(), R.id.tv_player_view_title));
         assertTrue(((android.widget.VideoView) player.findViewById(R.id.vv_player_view_video)).isPlaying());
+    }
+
+    @Test
+    public void aDownloadedFileIsNamedWithItsWholeDigest() throws Exception {
+        // this photo's MD5 digest begins with a 0 digit
+        Files.write(Glasses.folder.resolve("IMG_0001.JPG"), "0".getBytes(), StandardOpenOption.APPEND);
+        Activity home = glassesHome();
+        download(home, 0);
+        assertEquals("IMG0001_20240501093000_0_0cbca3665f649450e4c55454d45f3696.JPG", stored(home, "photo")[0]);
     }
 
     @Test

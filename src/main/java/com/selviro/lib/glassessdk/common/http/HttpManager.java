@@ -270,9 +270,8 @@ public class HttpManager {
 
                 byte[] md5 = fdigest.digest();
                 BigInteger bi = new BigInteger(1, md5);
-                // Leading zero hex digits are dropped. A digest whose first byte is 0x0a gives 31
-                // characters instead of 32.
-                md5Text = bi.toString(16);
+                // Padded to 32 hex digits, so a digest whose first byte is 0x0a keeps its leading 0.
+                md5Text = String.format("%032x", bi);
                 // A known length already reaches 100 by itself. The time-based estimate does not,
                 // so 100 is reported once at the end.
                 if (!internalTotal && progress < 100D && callback != null) {
