@@ -225,7 +225,14 @@ public class HttpManager {
             boolean internalTotal = contentLength > 0;
             byte[] buf = new byte[8192];
             InputStream is = new BufferedInputStream(responseBody.byteStream(), buf.length);
-            OutputStream os = new FileOutputStream(outFile);
+            OutputStream os;
+            try {
+                os = new FileOutputStream(outFile);
+            } catch (IOException e) {
+                // The file cannot be opened, e.g. its folder is missing: the connection is released.
+                response.close();
+                throw e;
+            }
 
             Dbug.e("syncDownloadFile", "下载文件----->2 " + url);
 
