@@ -163,6 +163,8 @@ public final class VideoDebug implements IVideoDebug {
 
     @Override
     public void destroy() {
+        // Unregisters the stream listener and stops the loss statistics before the references go.
+        stop();
         if (streamWeakReference != null) streamWeakReference.clear();
         handler.removeCallbacksAndMessages(null);
         // After destroy(), start() must not be called, because lossStatistics.start() would hit a
@@ -177,8 +179,8 @@ public final class VideoDebug implements IVideoDebug {
     }
 
     private void updateDropping(int dropCount, int dropSum) {
-        // The HUD view itself is not null-checked here.
-        if (mVideoView == null || !isDebugging()) {
+        // Without a HUD view yet, the counts are skipped, as the FPS tick does.
+        if (mVideoView == null || mVideoView.getHudView() == null || !isDebugging()) {
             return;
         }
         mVideoView.getHudView().setRowValue(R.string.libglass__drop_packet_count, "" + dropCount);
