@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bluetrum.devicemanager.StandInEarbuds;
 import com.google.android.material.tabs.TabLayout;
 import com.selviro.lib.glassessdk.common.api.ClientConnector;
+import com.selviro.lib.glassessdk.common.api.DeviceConfig;
 import com.selviro.lib.glassessdk.common.cmd.BluetoothPacketParser;
 import com.selviro.lib.glassessdk.common.data.FileInfo;
 import com.selviro.yssound.R;
@@ -263,6 +264,20 @@ public class GlassesHomeActivityTest {
         Activity home = glassesHome();
         download(home, 0);
         assertEquals("IMG0001_20240501093000_0_0cbca3665f649450e4c55454d45f3696.JPG", stored(home, "photo")[0]);
+    }
+
+    @Test
+    public void anAccessPointWithASpaceInItsNameConnects() throws Exception {
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WIFI_SERVICE);
+        android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        org.robolectric.Shadows.shadowOf(info).setSSID("JM02 WIFI");
+        org.robolectric.Shadows.shadowOf(info).setNetworkId(1);
+        org.robolectric.Shadows.shadowOf(wifi).setConnectionInfo(info);
+        ClientConnector.getInstance().setCurDeviceConfig(DeviceConfig.createYK("glasses").setApSSID("JM02 WIFI"));
+        List<Boolean> results = new ArrayList<>();
+        ClientConnector.getInstance().connectAp((isConnected, code) -> results.add(isConnected));
+        AppLauncher.run(null);
+        assertEquals(List.of(true), results);
     }
 
     @Test

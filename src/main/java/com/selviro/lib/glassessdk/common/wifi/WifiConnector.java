@@ -409,8 +409,8 @@ public class WifiConnector {
     }
 
     /**
-     * All quotes and spaces are stripped, so "\"My Cam\"" becomes "MyCam". An SSID with real
-     * spaces then no longer equals the raw name.
+     * All quotes are stripped and surrounding spaces trimmed, so "\"My Cam\"" becomes "My Cam",
+     * which equals the raw name.
      */
     private static String formatSSID(String ssid) {
         if (TextUtils.isEmpty(ssid)) return null;
@@ -418,7 +418,7 @@ public class WifiConnector {
             ssid = ssid.replace("\"", "");
         }
         if (ssid.contains(" ")) {
-            ssid = ssid.replace(" ", "");
+            ssid = ssid.trim();
         }
         return ssid;
     }
