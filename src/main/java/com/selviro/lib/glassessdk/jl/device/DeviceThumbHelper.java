@@ -129,6 +129,7 @@ public final class DeviceThumbHelper {
                 mFrameCodec.setOnFrameCodecListener(onFrameCodecListener);
                 if (!mFrameCodec.convertToJPG(bytes, width, height, path)) {
                     Dbug.e(tag, "-convertToJPG- fail!!");
+                    onFailureCallback("The frame could not be converted");
                 } else {
                     Dbug.i(tag, "-convertToJPG- success");
                 }
@@ -311,7 +312,8 @@ public final class DeviceThumbHelper {
     }
 
     /**
-     * A failure leaves the file in the list, so the next frame is still matched to it.
+     * A failure takes the head file off the list, as a completed frame does, so the next frame is
+     * matched to the next file.
      */
     private void onFailureCallback(final String msg) {
         Dbug.e(tag, "thumbRequests is Failed!! -->" + msg);
@@ -319,7 +321,9 @@ public final class DeviceThumbHelper {
             HandlerUtil.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (thumbRequest != null) thumbRequest.onFailure(msg);
+                    if (thumbRequest == null) return;
+                    if (thumbRequest.list.size() > 0) thumbRequest.list.remove(0);
+                    thumbRequest.onFailure(msg);
                 }
             });
         }
