@@ -13,6 +13,7 @@ import com.selviro.lib.glassessdk.common.api.ClientConnector;
 import com.selviro.lib.glassessdk.common.api.DeviceConfig;
 import com.selviro.lib.glassessdk.common.cmd.BluetoothPacketParser;
 import com.selviro.lib.glassessdk.common.data.FileInfo;
+import com.selviro.lib.glassessdk.jl.device.DeviceThumbHelper;
 import com.selviro.yssound.R;
 import com.selviro.yssound.launch.AppLauncher;
 import com.selviro.yssound.launch.Earbuds;
@@ -278,6 +279,16 @@ public class GlassesHomeActivityTest {
         ClientConnector.getInstance().connectAp((isConnected, code) -> results.add(isConnected));
         AppLauncher.run(null);
         assertEquals(List.of(true), results);
+    }
+
+    @Test
+    public void anIdleThumbnailQueueLetsAWakeThrough() throws Exception {
+        DeviceThumbHelper helper = DeviceThumbHelper.getInstance();
+        Thread.sleep(200); // its queue waits for a request
+        Thread waker = new Thread(helper::clear);
+        waker.start();
+        waker.join(2000);
+        assertFalse(waker.isAlive());
     }
 
     @Test

@@ -36,30 +36,30 @@ public final class VideoThumbQueueTask extends Thread {
     public void run() {
         isRunning = true;
         Dbug.i(tag, "VideoThumbTask running...");
-        // Each pass handles one request. take() blocks until one is queued, then the callback
-        // decides whether to pause.
+        // Each pass handles one request. take() blocks until one is queued, without the queue
+        // monitor, so wake() never waits on it; then the callback decides whether to pause.
         while (isRunning) {
-            synchronized (queue) {
-                try {
-                    ThumbRequest thumbRequest = queue.take();
-                    // A null list is the stop marker queued by stopRunning().
-                    if (thumbRequest.list == null) {
-                        //列表为空的请求表示结束线程
-                        break;
-                    }
+            try {
+                ThumbRequest thumbRequest = queue.take();
+                // A null list is the stop marker queued by stopRunning().
+                if (thumbRequest.list == null) {
+                    //列表为空的请求表示结束线程
+                    break;
+                }
+                synchronized (queue) {
                     if (requestCallback != null && requestCallback.onRequest(thumbRequest)) {
                         //需要等待，直到被唤醒
                         Dbug.i(tag, "Wait...");
                         isWaiting = true;
-                        // The wait holds the queue monitor, so no further request is taken until
-                        // wake() or stopRunning() notifies.
+                        // No further request is taken until wake() or stopRunning() notifies. The
+                        // monitor is held from the request on, so a wake() cannot come too early.
                         queue.wait();
                         isWaiting = false;
                     }
-                } catch (InterruptedException e) {
-                    // An interrupt is only logged. The loop goes on while isRunning holds.
-                    e.printStackTrace();
                 }
+            } catch (InterruptedException e) {
+                // An interrupt is only logged. The loop goes on while isRunning holds.
+                e.printStackTrace();
             }
         }
         Dbug.i(tag, "VideoThumbTask stopping...");
