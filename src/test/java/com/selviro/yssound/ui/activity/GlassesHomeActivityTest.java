@@ -13,6 +13,7 @@ import com.selviro.lib.glassessdk.common.api.ClientConnector;
 import com.selviro.lib.glassessdk.common.api.DeviceConfig;
 import com.selviro.lib.glassessdk.common.cmd.BluetoothPacketParser;
 import com.selviro.lib.glassessdk.common.data.FileInfo;
+import com.selviro.lib.glassessdk.common.thumb.glide.FileLoader;
 import com.selviro.lib.glassessdk.jl.device.DeviceThumbHelper;
 import com.selviro.yssound.R;
 import com.selviro.yssound.launch.AppLauncher;
@@ -24,6 +25,7 @@ import com.selviro.yssound.ui.adapter.GlassesCommonMediaFileListAdapter;
 import com.selviro.yssound.ui.fragment.GlassesMediaListView;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
@@ -46,6 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /** The camera glasses: the entry on the device screen, the glasses' media (list, download, delete, preview) and the phone's copies. */
 @RunWith(RobolectricTestRunner.class)
@@ -279,6 +282,27 @@ public class GlassesHomeActivityTest {
         ClientConnector.getInstance().connectAp((isConnected, code) -> results.add(isConnected));
         AppLauncher.run(null);
         assertEquals(List.of(true), results);
+    }
+
+    @Test
+    public void aVideoWithoutAFrameImageLeavesNoFileOpen() throws Exception {
+        File video = File.createTempFile("VID", ".AVI");
+        Files.write(video.toPath(), "RIFF AVI LIST".getBytes());
+        try {
+            new FileLoader.JpegSegmentInputStream(video);
+            fail();
+        } catch (IOException noImage) {
+            // the phone tab shows no thumbnail for it
+        }
+        List<String> open = new ArrayList<>();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                open.add(Files.readSymbolicLink(fd.toPath()).toString());
+            } catch (IOException closed) {
+                // closed meanwhile
+            }
+        }
+        assertFalse(open.contains(video.getCanonicalPath()));
     }
 
     @Test

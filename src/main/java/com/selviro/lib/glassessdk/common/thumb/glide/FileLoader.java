@@ -185,7 +185,13 @@ public class FileLoader {
         public JpegSegmentInputStream(File file) throws IOException {
             this.raf = new RandomAccessFile(file, "r");
             this.currentPos = 0;
-            findJpegPos();
+            try {
+                findJpegPos();
+            } catch (IOException e) {
+                // No stream is handed out, so the file is closed here.
+                raf.close();
+                throw e;
+            }
         }
 
         /**
