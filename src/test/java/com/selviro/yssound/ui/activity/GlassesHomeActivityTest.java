@@ -11,8 +11,11 @@ import com.bluetrum.devicemanager.StandInEarbuds;
 import com.google.android.material.tabs.TabLayout;
 import com.selviro.lib.glassessdk.common.api.ClientConnector;
 import com.selviro.lib.glassessdk.common.api.DeviceConfig;
+import com.selviro.lib.glassessdk.common.api.LocalMediaHelper;
 import com.selviro.lib.glassessdk.common.cmd.BluetoothPacketParser;
 import com.selviro.lib.glassessdk.common.data.FileInfo;
+import com.selviro.lib.glassessdk.common.data.FileType;
+import com.selviro.lib.glassessdk.common.data.SyncEvent;
 import com.selviro.lib.glassessdk.common.thumb.glide.FileLoader;
 import com.selviro.lib.glassessdk.jl.device.DeviceThumbHelper;
 import com.selviro.yssound.R;
@@ -282,6 +285,18 @@ public class GlassesHomeActivityTest {
         ClientConnector.getInstance().connectAp((isConnected, code) -> results.add(isConnected));
         AppLauncher.run(null);
         assertEquals(List.of(true), results);
+    }
+
+    @Test
+    public void aFileAddedToAnEmptyCacheReachesTheObserver() throws Exception {
+        LocalMediaHelper.getInstance().setDeviceId("glasses");
+        File photo = new File(LocalMediaHelper.getInstance().getFolder(RuntimeEnvironment.getApplication(), FileType.PHOTO), "IMG0001_20240501093000_0_md5.JPG");
+        photo.getParentFile().mkdirs();
+        Files.copy(Glasses.folder.resolve("IMG_0001.JPG"), photo.toPath());
+        List<SyncEvent> events = new ArrayList<>();
+        LocalMediaHelper.getInstance().callAddMediaFile(FileType.PHOTO, photo.getPath(), events::add);
+        AppLauncher.run(null);
+        assertEquals(List.of(photo.getPath()), List.of(events.get(0).getData().get(0).getPath()));
     }
 
     @Test

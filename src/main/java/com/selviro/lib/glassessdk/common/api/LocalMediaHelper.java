@@ -144,7 +144,10 @@ public class LocalMediaHelper {
         OptData optData = (OptData) msg.obj;
         switch (what) {
             case OptData.OPT_TYPE_ADD:
+                // The rescan may cache the new file itself; it stays new unless it was cached before.
+                boolean known = !TextUtils.isEmpty(optData.path) && mCache.containsKey(optData.path);
                 checkFolder();
+                if (!known && !TextUtils.isEmpty(optData.path)) mCache.remove(optData.path);
                 handleAddMedia(optData.fileType, optData.path, optData.callback, optData.notifyObs);
                 break;
             case OptData.OPT_TYPE_DELETE:
@@ -324,9 +327,9 @@ public class LocalMediaHelper {
             return new ArrayList<>();
         }
         List<FileInfo> discList = new ArrayList<>(ret);
-        // Newest first: descending by createTime text, or descending by name when either
-        // createTime is null. The comparison is textual, so "9" ranks above "10"; the order is
-        // chronological only for fixed-width time strings.
+        // Newest first: descending by createTime text; files without a createTime come after
+        // those with one, descending by name. The comparison is textual, so "9" ranks above "10";
+        // the order is chronological only for fixed-width time strings.
         discList.sort((a, b) ->
         {
             String a1 = a.getCreateTime();
@@ -335,18 +338,21 @@ public class LocalMediaHelper {
             String n2 = b.getName();
             if (a1 != null && b1 != null) {
                 return b1.compareTo(a1);
+            } else if (a1 != null || b1 != null) {
+                return a1 != null ? -1 : 1;
             } else if (n1 != null && n2 != null) {
                 return n2.compareTo(n1);
             } else {
-                return 0;
+                return n1 != null ? -1 : (n2 != null ? 1 : 0);
             }
         });
         return discList;
     }
 
-    private void checkFolder() {
+    private synchronized void checkFolder() {
         // Rescans from disk when the cache is empty, or on the first call after startup. Otherwise
-        // the cache changes only through add and delete.
+        // the cache changes only through add and delete. Synchronized as setDeviceId is, so a new
+        // device's reset never lands in the middle of a scan.
         if (mCache.isEmpty() || isChecked.compareAndSet(false, true)) {
             mCache.clear();
             // Only the PHOTO, VIDEO and AUDIO folders are scanned. Null paths, missing folders and
