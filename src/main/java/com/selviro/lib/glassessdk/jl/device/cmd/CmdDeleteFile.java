@@ -67,8 +67,8 @@ public abstract class CmdDeleteFile implements IObserver<CmdInfo>, OnResultCallb
             if (!TextUtils.isEmpty(path)) {
                 deleteList.add(path);
             }
-            // The delete is complete once as many paths are confirmed as files were given.
-            if (deleteList.size() == fileList.size()) {
+            // The delete is complete once as many paths are confirmed as were sent.
+            if (deleteList.size() == fileList.stream().filter(fileInfo -> !TextUtils.isEmpty(fileInfo.getPath())).count()) {
                 notifyComplete(null);
             }
         }
