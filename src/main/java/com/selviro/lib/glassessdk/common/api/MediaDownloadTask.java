@@ -192,14 +192,15 @@ public class MediaDownloadTask {
         });
     }
 
-    private void notifyComplete(boolean isAllSuccess, List<FileInfo> okList) {
+    private synchronized void notifyComplete(boolean isAllSuccess, List<FileInfo> okList) {
         OnDownloadCallback oc = onDownloadCallback;
-        if (oc == null) {
+        // A worker that a newer startDownload replaced reports nothing to the new callback.
+        if (oc == null || downloadThread != Thread.currentThread()) {
             return;
         }
-        // Clears the callback and list so this task cannot report again. oc was captured above, so
-        // completion is still delivered.
-        stopDownload();
+        // Clears the callback so this run cannot report again; the list stays for a later
+        // startDownload. oc was captured above, so completion is still delivered.
+        reset();
         HandlerUtil.post(() -> {
             if (oc != null) {
                 oc.onComplete(isAllSuccess, okList);
