@@ -10,7 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bluetrum.devicemanager.StandInEarbuds;
 import com.google.android.material.tabs.TabLayout;
 import com.selviro.lib.glassessdk.common.api.ClientConnector;
+import com.selviro.lib.glassessdk.common.api.DeviceConfig;
+import com.selviro.lib.glassessdk.common.api.LocalMediaHelper;
+import com.selviro.lib.glassessdk.common.cmd.BluetoothPacketParser;
 import com.selviro.lib.glassessdk.common.data.FileInfo;
+import com.selviro.lib.glassessdk.common.data.FileType;
+import com.selviro.lib.glassessdk.common.data.SyncEvent;
+import com.selviro.lib.glassessdk.common.thumb.glide.FileLoader;
+import com.selviro.lib.glassessdk.jl.device.DeviceThumbHelper;
 import com.selviro.yssound.R;
 import com.selviro.yssound.launch.AppLauncher;
 import com.selviro.yssound.launch.Earbuds;
@@ -21,6 +28,10 @@ import com.selviro.yssound.ui.adapter.GlassesCommonMediaFileListAdapter;
 import com.selviro.yssound.ui.fragment.GlassesMediaListView;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,6 +51,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /** The camera glasses: the entry on the device screen, the glasses' media (list, download, delete, preview) and the phone's copies. */
 @RunWith(RobolectricTestRunner.class)
@@ -250,5 +262,83 @@ public class GlassesHomeActivityTest {
         assertTrue(player instanceof GlassesMediaPreviewActivity);
         assertEquals("VID_0001.AVI", text(player.getWindow().getDecorView(), R.id.tv_player_view_title));
         assertTrue(((android.widget.VideoView) player.findViewById(R.id.vv_player_view_video)).isPlaying());
+    }
+
+    @Test
+    public void aDownloadedFileIsNamedWithItsWholeDigest() throws Exception {
+        // this photo's MD5 digest begins with a 0 digit
+        Files.write(Glasses.folder.resolve("IMG_0001.JPG"), "0".getBytes(), StandardOpenOption.APPEND);
+        Activity home = glassesHome();
+        download(home, 0);
+        assertEquals("IMG0001_20240501093000_0_0cbca3665f649450e4c55454d45f3696.JPG", stored(home, "photo")[0]);
+    }
+
+    @Test
+    public void anAccessPointWithASpaceInItsNameConnects() throws Exception {
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WIFI_SERVICE);
+        android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        org.robolectric.Shadows.shadowOf(info).setSSID("JM02 WIFI");
+        org.robolectric.Shadows.shadowOf(info).setNetworkId(1);
+        org.robolectric.Shadows.shadowOf(wifi).setConnectionInfo(info);
+        ClientConnector.getInstance().setCurDeviceConfig(DeviceConfig.createYK("glasses").setApSSID("JM02 WIFI"));
+        List<Boolean> results = new ArrayList<>();
+        ClientConnector.getInstance().connectAp((isConnected, code) -> results.add(isConnected));
+        AppLauncher.run(null);
+        assertEquals(List.of(true), results);
+    }
+
+    @Test
+    public void aFileAddedToAnEmptyCacheReachesTheObserver() throws Exception {
+        LocalMediaHelper.getInstance().setDeviceId("glasses");
+        File photo = new File(LocalMediaHelper.getInstance().getFolder(RuntimeEnvironment.getApplication(), FileType.PHOTO), "IMG0001_20240501093000_0_md5.JPG");
+        photo.getParentFile().mkdirs();
+        Files.copy(Glasses.folder.resolve("IMG_0001.JPG"), photo.toPath());
+        List<SyncEvent> events = new ArrayList<>();
+        LocalMediaHelper.getInstance().callAddMediaFile(FileType.PHOTO, photo.getPath(), events::add);
+        AppLauncher.run(null);
+        assertEquals(List.of(photo.getPath()), List.of(events.get(0).getData().get(0).getPath()));
+    }
+
+    @Test
+    public void aVideoWithoutAFrameImageLeavesNoFileOpen() throws Exception {
+        File video = File.createTempFile("VID", ".AVI");
+        Files.write(video.toPath(), "RIFF AVI LIST".getBytes());
+        try {
+            new FileLoader.JpegSegmentInputStream(video);
+            fail();
+        } catch (IOException noImage) {
+            // the phone tab shows no thumbnail for it
+        }
+        List<String> open = new ArrayList<>();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                open.add(Files.readSymbolicLink(fd.toPath()).toString());
+            } catch (IOException closed) {
+                // closed meanwhile
+            }
+        }
+        assertFalse(open.contains(video.getCanonicalPath()));
+    }
+
+    @Test
+    public void anIdleThumbnailQueueLetsAWakeThrough() throws Exception {
+        DeviceThumbHelper helper = DeviceThumbHelper.getInstance();
+        Thread.sleep(200); // its queue waits for a request
+        Thread waker = new Thread(helper::clear);
+        waker.start();
+        waker.join(2000);
+        assertFalse(waker.isAlive());
+    }
+
+    @Test
+    public void aFrameThatFailsToParseDoesNotHoldBackTheNextOne() {
+        BluetoothPacketParser parser = new BluetoothPacketParser();
+        parser.setCrcEnabled(false);
+        List<String> topics = new ArrayList<>();
+        parser.addConsumer(msg -> topics.add(msg.getTopic()));
+        // a content length with the top bit set, then a whole frame
+        parser.onDataReceived(ByteBuffer.allocate(13).put(BluetoothPacketParser.IDENTIFIER).putShort((short) 3).put("bad".getBytes()).putInt(0x80000001).array());
+        parser.onDataReceived(ByteBuffer.allocate(14).put(BluetoothPacketParser.IDENTIFIER).putShort((short) 2).put("ok".getBytes()).putInt(2).put("{}".getBytes()).array());
+        assertEquals(List.of("ok"), topics);
     }
 }

@@ -225,7 +225,14 @@ public class HttpManager {
             boolean internalTotal = contentLength > 0;
             byte[] buf = new byte[8192];
             InputStream is = new BufferedInputStream(responseBody.byteStream(), buf.length);
-            OutputStream os = new FileOutputStream(outFile);
+            OutputStream os;
+            try {
+                os = new FileOutputStream(outFile);
+            } catch (IOException e) {
+                // The file cannot be opened, e.g. its folder is missing: the connection is released.
+                response.close();
+                throw e;
+            }
 
             Dbug.e("syncDownloadFile", "下载文件----->2 " + url);
 
@@ -270,9 +277,8 @@ public class HttpManager {
 
                 byte[] md5 = fdigest.digest();
                 BigInteger bi = new BigInteger(1, md5);
-                // Leading zero hex digits are dropped. A digest whose first byte is 0x0a gives 31
-                // characters instead of 32.
-                md5Text = bi.toString(16);
+                // Padded to 32 hex digits, so a digest whose first byte is 0x0a keeps its leading 0.
+                md5Text = String.format("%032x", bi);
                 // A known length already reaches 100 by itself. The time-based estimate does not,
                 // so 100 is reported once at the end.
                 if (!internalTotal && progress < 100D && callback != null) {
