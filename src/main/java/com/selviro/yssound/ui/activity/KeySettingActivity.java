@@ -91,18 +91,19 @@ public final class KeySettingActivity extends AppActivity {
 
             clickTime = TimeUtils.getNowMills();
 
-            // A side with no battery cannot be edited. Checking the other button re-enters this
-            // listener with that id, and that second call does the animation and key loading, so
-            // this call returns.
+            // A side with no battery cannot be edited while the other side has some. Checking the
+            // other button re-enters this listener with that id, and that second call does the
+            // animation and key loading, so this call returns. With both sides at 0 the selected
+            // side stays, so the two calls cannot hand the selection back and forth.
             if (checkedId == R.id.radio_left) {
-                if (SDKUtils.getInstance().getDeviceInfo().getLeftBattery() <= 0) {
+                if (SDKUtils.getInstance().getDeviceInfo().getLeftBattery() <= 0 && SDKUtils.getInstance().getDeviceInfo().getRightBattery() > 0) {
                     radio_group.check(R.id.radio_right);
                     return;
                 }
             }
 
             if (checkedId == R.id.radio_right) {
-                if (SDKUtils.getInstance().getDeviceInfo().getRightBattery() <= 0) {
+                if (SDKUtils.getInstance().getDeviceInfo().getRightBattery() <= 0 && SDKUtils.getInstance().getDeviceInfo().getLeftBattery() > 0) {
                     radio_group.check(R.id.radio_left);
                     return;
                 }

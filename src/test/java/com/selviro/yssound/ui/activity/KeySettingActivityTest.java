@@ -10,6 +10,7 @@ import com.selviro.yssound.R;
 import com.selviro.yssound.launch.AppLauncher;
 import com.selviro.yssound.launch.Fresh;
 import com.selviro.yssound.launch.StandIn;
+import com.selviro.yssound.other.sdk.SDKUtils;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -85,5 +86,17 @@ public class KeySettingActivityTest {
             assertEquals(5, (int) DeviceActivityTest.ab().keys.get(1));
         }
         assertEquals(keys.getString(R.string.function_volume_up), DeviceActivityTest.text(keys.getWindow().getDecorView(), R.id.tv_click_1));
+    }
+
+    @Test
+    public void bothSidesAtZeroInTheCachedInfoStillOpenTheKeys() throws Exception {
+        Activity device = DeviceActivityTest.open(jieli);
+        // the connected pair's cached info before its battery is reported
+        SDKUtils.getInstance().getDeviceInfo().setLeftBattery(0);
+        SDKUtils.getInstance().getDeviceInfo().setRightBattery(0);
+        device.findViewById(R.id.layout_key_setting).performClick();
+        Activity keys = AppLauncher.run(device);
+        assertTrue(keys instanceof KeySettingActivity);
+        assertEquals(keys.getString(R.string.function_play_pause), DeviceActivityTest.text(keys.getWindow().getDecorView(), R.id.tv_click_1));
     }
 }
