@@ -155,10 +155,12 @@ public final class MainActivity extends AppActivity {
             return;
         }
         if (!MyUtils.isLocationEnabled()) {
-            // On return this re-runs every check, so the settings screen opens again while
-            // location stays off.
-            startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), (resultCode, data) -> {
-                connectDevice(item);
+            // Retries on return only if location was actually turned on; leaving it off ends the
+            // attempt.
+            startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), (resultCode, data) -> {
+                if (MyUtils.isLocationEnabled()) {
+                    connectDevice(item);
+                }
             });
             return;
         }

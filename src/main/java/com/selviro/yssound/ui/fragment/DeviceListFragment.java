@@ -168,8 +168,13 @@ public final class DeviceListFragment extends TitleBarFragment<HomeActivity> {
                     });
                 }
             } else {
-                // The result code is ignored; the retry checks location again itself.
-                startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), (resultCode, data) -> connectDevice(item));
+                // The result code is ignored; the connect is retried on return only if location
+                // is now on.
+                startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), (resultCode, data) -> {
+                    if (MyUtils.isLocationEnabled()) {
+                        connectDevice(item);
+                    }
+                });
             }
         } else {
             // Declining the Bluetooth prompt ends the attempt; the connect is retried only if

@@ -7,14 +7,21 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.language.MultiLanguages;
 import com.selviro.yssound.R;
 import com.selviro.yssound.launch.AppLauncher;
 import com.selviro.yssound.other.MyUtils;
+import com.selviro.yssound.other.bean.DeviceInfo;
+import com.selviro.yssound.other.db.DBUtils;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +71,36 @@ public class OlderScreensTest {
         assertNotNull(main.findViewById(R.id.recycler_view));
         assertEquals(SearchActivity.class.getName(), clickAndNext(main, R.id.iv_search_device).getComponent().getClassName());
         assertEquals(SettingActivity.class.getName(), clickAndNext(main, R.id.iv_setting).getComponent().getClassName());
+    }
+
+    @Test
+    public void mainTapWithLocationOffOpensItsSettingsOnceAndLeftOffEndsThere() {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        // a saved device stays listed while it is paired
+        shadowOf(adapter).setBondedDevices(Collections.singleton(adapter.getRemoteDevice("20:30:40:50:60:70")));
+        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        DeviceInfo info = new DeviceInfo();
+        info.setClassicsAddress("20:30:40:50:60:70");
+        info.setName("AB Earbuds");
+        DBUtils.saveDevice(info);
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the start's own permission check asks for location too
+        }
+        ((RecyclerView) main.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+        // back from the settings with location still off
+        shadowOf(main).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
