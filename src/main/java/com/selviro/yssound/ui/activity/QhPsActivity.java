@@ -52,11 +52,11 @@ public final class QhPsActivity extends AppActivity {
                     break;
                 //永久丢失焦点，如被其他播放器抢占
                 case AudioManager.AUDIOFOCUS_LOSS:
-                    stop();
+                    pause();
                     break;
                 // 短暂丢失焦点，如来电
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                    stop();
+                    pause();
                     break;
                 //暂时丢失焦点，会很快再次获得
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:

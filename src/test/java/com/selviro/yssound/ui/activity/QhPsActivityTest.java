@@ -1,6 +1,7 @@
 package com.selviro.yssound.ui.activity;
 
 import android.content.Intent;
+import android.media.AudioManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -87,5 +88,20 @@ public class QhPsActivityTest {
         ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS);
         assertEquals("Start", start.getText().toString());
         assertEquals(0, activity.mMediaPlayer.getCurrentPosition());
+    }
+
+    @Test
+    public void aShortFocusLossPausesAndTheClipPlaysOnAfter() throws Exception {
+        QhPsActivity activity = tool(QhPsActivity.TYPE_QH);
+        Button start = activity.findViewById(R.id.btn_start);
+        start.performClick();
+        // an incoming call takes the audio focus for a while
+        activity.mListener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertEquals("Start", start.getText().toString());
+        Thread.sleep(1000); // @SingleClick
+        start.performClick();
+        assertTrue(activity.mMediaPlayer.isPlaying());
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        assertEquals("00:02", text(activity, R.id.tv_progress));
     }
 }
