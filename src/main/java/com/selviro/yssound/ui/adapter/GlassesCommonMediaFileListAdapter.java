@@ -116,7 +116,7 @@ public class GlassesCommonMediaFileListAdapter extends BaseQuickAdapter<FileInfo
      */
     private void preview(Context context, FileInfo file, int position) {
         if (file.isPhoto()) {
-            GlassesMediaPreviewActivity.previewPhoto(context, List.of(file), position);
+            GlassesMediaPreviewActivity.previewPhoto(context, List.of(file), 0);
         } else if (file.isVideo()) {
             GlassesMediaPreviewActivity.previewVideo(context, file);
         }
