@@ -324,6 +324,10 @@ public final class OtaActivity extends AppActivity {
                 @Override
                 public void onErrorMessage(int i, HmDevice hmDevice) {
                     LogUtils.d("otaTask", "onErrorMessage", i);
+                    runOnUiThread(() -> {
+                        hideDialog();
+                        requestOtaVersionInfo();
+                    });
                 }
 
                 @Override

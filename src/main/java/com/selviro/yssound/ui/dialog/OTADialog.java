@@ -71,7 +71,13 @@ public final class OTADialog {
             addOnShowListener(new BaseDialog.OnShowListener() {
                 @Override
                 public void onShow(BaseDialog dialog) {
-                    // The spinner restarts on every show, so a reused dialog spins again.
+                    // The spinner restarts and the last result is cleared on every show, so a
+                    // reused dialog starts as a new update.
+                    mOtaResult = false;
+                    iv_ota_status.setVisibility(View.GONE);
+                    tv_ota_progress.setVisibility(View.VISIBLE);
+                    view_progress_text.setVisibility(View.VISIBLE);
+                    tv_ota_hint.setText(R.string.ota_updating);
                     updateLoading(true);
                 }
             });
@@ -97,8 +103,8 @@ public final class OTADialog {
         }
 
         /**
-         * Stays false until showOtaResult runs, so closing the dialog before any result reaches
-         * the listener as a failed update.
+         * False from each show until showOtaResult runs, so closing the dialog before any result
+         * reaches the listener as a failed update.
          */
         boolean mOtaResult;
 

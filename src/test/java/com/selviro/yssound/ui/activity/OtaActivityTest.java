@@ -19,9 +19,12 @@ import com.selviro.yssound.launch.Fresh;
 import com.selviro.yssound.launch.StandIn;
 import com.selviro.yssound.other.bean.DeviceInfo;
 import com.selviro.yssound.other.db.DBUtils;
+import com.selviro.yssound.ui.dialog.OTADialog;
 
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.nio.file.Paths;
 
 import org.junit.AfterClass;
@@ -34,9 +37,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,6 +178,37 @@ public class OtaActivityTest {
         assertArrayEquals(servedFirmware(), bes.firmware);
         assertEquals("00.1.0.1", bes.version);
         assertNull(StandInEarbuds.current.firmware);
+    }
+
+    @Test
+    public void besChipOutOfReachEndsTheLoadingAndShowsTheStatus() throws Exception {
+        StandInEarbuds.current.bid = 60;
+        com.selviro.yssound.other.bes.bessdk.StandInEarbuds.current.address = "20:30:40:50:60:99";
+        bluetrum();
+        OtaActivity ota = (OtaActivity) otaScreen();
+        assertFalse(ota.isShowDialog());
+        assertEquals(ota.getString(R.string.has_new_version), text(ota.getWindow().getDecorView(), R.id.tv_version_status));
+    }
+
+    @Test
+    public void aReusedUpdateDialogStartsAfresh() throws Exception {
+        bluetrum();
+        Activity ota = otaScreen();
+        List<Boolean> closed = new ArrayList<>();
+        OTADialog.Builder dialog = new OTADialog.Builder(ota).setListener((d, succeeded) -> closed.add(succeeded));
+        dialog.show();
+        ShadowLooper.idleMainLooper();
+        dialog.showOtaResult(true);
+        dialog.dismiss();
+        ShadowLooper.idleMainLooper();
+        dialog.show();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, dialog.findViewById(R.id.iv_ota_status).getVisibility());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_ota_progress).getVisibility());
+        assertEquals(ota.getString(R.string.ota_updating), text(dialog.getContentView(), R.id.tv_ota_hint));
+        dialog.dismiss();
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(true, false), closed);
     }
 
     @Test
