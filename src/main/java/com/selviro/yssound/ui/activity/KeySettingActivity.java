@@ -475,6 +475,12 @@ public final class KeySettingActivity extends AppActivity {
 
         boolean isLeft = isLeft();
         int keyNum = isLeft ? 1 : 2;
+        // Cleared first, so a gesture this side has no entry for keeps nothing from the other side.
+        mClick1Function = mClick2Function = mClick3Function = mClickLongFunction = 0;
+        tv_click_1.setText("");
+        tv_click_2.setText("");
+        tv_click_3.setText("");
+        tv_click_long.setText("");
         for (ADVInfoResponse.KeySettings keySettings : mKeySettingsList) {
             if (keySettings.getAction() == 1 && keySettings.getKeyNum() == keyNum) {
                 tv_click_1.setText(MyUtils.getKeyFunctionStr(keySettings.getFunction()));
@@ -491,8 +497,7 @@ public final class KeySettingActivity extends AppActivity {
             }
         }
 
-        // Row visibility follows the label text. A gesture that has never been given a label stays
-        // hidden.
+        // Row visibility follows the label text. A gesture this side has no entry for is hidden.
         layout_click_3.setVisibility(TextUtils.isEmpty(tv_click_3.getText().toString()) ? View.GONE : View.VISIBLE);
         layout_click_long.setVisibility(TextUtils.isEmpty(tv_click_long.getText().toString()) ? View.GONE : View.VISIBLE);
     }
