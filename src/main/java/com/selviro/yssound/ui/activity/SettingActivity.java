@@ -143,11 +143,13 @@ public final class SettingActivity extends AppActivity {
                 Locale currentLocal = MultiLanguages.getAppLanguage();
                 // The bound must equal the length of both arrays.
                 for (int i = 0; i < 12; i++) {
-                    // Only the language code is compared, so an app locale of zh_TW has code "zh"
-                    // and matches index 1 first.
+                    // The language code picks the entry; an entry with a country stops the search
+                    // only when the country matches too, so zh_TW passes index 1 and stops at 2.
                     if (locales[i].getLanguage().toLowerCase().equals(currentLocal.getLanguage().toLowerCase())) {
                         currentLanguage = i;
-                        break;
+                        if (locales[i].getCountry().isEmpty() || locales[i].getCountry().equalsIgnoreCase(currentLocal.getCountry())) {
+                            break;
+                        }
                     }
                 }
                 new SelectDialog.Builder(getContext())
