@@ -112,6 +112,7 @@ public final class MediaOptDialog{
             view_progress_text.setVisibility(View.GONE);
             tv_progress_sub.setVisibility(View.GONE);
             tv_confirm.setVisibility(View.GONE);
+            tv_hint.setText("");
 
             updateLoading(true);
 
