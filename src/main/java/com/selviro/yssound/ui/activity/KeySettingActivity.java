@@ -91,18 +91,19 @@ public final class KeySettingActivity extends AppActivity {
 
             clickTime = TimeUtils.getNowMills();
 
-            // A side with no battery cannot be edited. Checking the other button re-enters this
-            // listener with that id, and that second call does the animation and key loading, so
-            // this call returns.
+            // A side with no battery cannot be edited while the other side has some. Checking the
+            // other button re-enters this listener with that id, and that second call does the
+            // animation and key loading, so this call returns. With both sides at 0 the selected
+            // side stays, so the two calls cannot hand the selection back and forth.
             if (checkedId == R.id.radio_left) {
-                if (SDKUtils.getInstance().getDeviceInfo().getLeftBattery() <= 0) {
+                if (SDKUtils.getInstance().getDeviceInfo().getLeftBattery() <= 0 && SDKUtils.getInstance().getDeviceInfo().getRightBattery() > 0) {
                     radio_group.check(R.id.radio_right);
                     return;
                 }
             }
 
             if (checkedId == R.id.radio_right) {
-                if (SDKUtils.getInstance().getDeviceInfo().getRightBattery() <= 0) {
+                if (SDKUtils.getInstance().getDeviceInfo().getRightBattery() <= 0 && SDKUtils.getInstance().getDeviceInfo().getLeftBattery() > 0) {
                     radio_group.check(R.id.radio_left);
                     return;
                 }
@@ -474,6 +475,12 @@ public final class KeySettingActivity extends AppActivity {
 
         boolean isLeft = isLeft();
         int keyNum = isLeft ? 1 : 2;
+        // Cleared first, so a gesture this side has no entry for keeps nothing from the other side.
+        mClick1Function = mClick2Function = mClick3Function = mClickLongFunction = 0;
+        tv_click_1.setText("");
+        tv_click_2.setText("");
+        tv_click_3.setText("");
+        tv_click_long.setText("");
         for (ADVInfoResponse.KeySettings keySettings : mKeySettingsList) {
             if (keySettings.getAction() == 1 && keySettings.getKeyNum() == keyNum) {
                 tv_click_1.setText(MyUtils.getKeyFunctionStr(keySettings.getFunction()));
@@ -490,8 +497,7 @@ public final class KeySettingActivity extends AppActivity {
             }
         }
 
-        // Row visibility follows the label text. A gesture that has never been given a label stays
-        // hidden.
+        // Row visibility follows the label text. A gesture this side has no entry for is hidden.
         layout_click_3.setVisibility(TextUtils.isEmpty(tv_click_3.getText().toString()) ? View.GONE : View.VISIBLE);
         layout_click_long.setVisibility(TextUtils.isEmpty(tv_click_long.getText().toString()) ? View.GONE : View.VISIBLE);
     }
