@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.selviro.ai.manager.DatabaseManager;
 import com.selviro.ai.manager.LoginManager;
 import com.selviro.ai.ui.AIHomeActivity;
 import com.selviro.ai.ui.LoginActivity;
@@ -23,6 +24,11 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -139,6 +145,28 @@ public class FeatureAiTest {
         assertTrue(login(login, "13800138000", "abc123") == login);
         assertTrue(login.isFinishing());
         assertTrue(LoginManager.getInstance().isLogin());
+    }
+
+    /** Edits of a record that is gone (deleted meanwhile) are dropped without failing the database thread. */
+    @Test
+    public void editsOfARecordThatIsGoneFailNothing() throws Exception {
+        startApp();
+        List<Throwable> failed = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> failed.add(e));
+        try {
+            DatabaseManager.getInstance().saveRecordInfoName(404, "Meeting");
+            DatabaseManager.getInstance().saveRecordInfoOriginal(404, "text");
+            DatabaseManager.getInstance().saveRecordInfoSummary(404, "summary");
+            DatabaseManager.getInstance().saveRecordInfoMind(404, "mind");
+            CountDownLatch done = new CountDownLatch(1);
+            DatabaseManager.getInstance().getRecordInfoList(list -> done.countDown());
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+            Thread.sleep(100);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(Collections.emptyList(), failed);
     }
 
     @Test

@@ -121,12 +121,13 @@ public class DatabaseManager {
   /**
    * Read-modify-write: fetches the row, changes one field and hands the whole entity back to
    * addRecordInfo. The write runs inside the read callback on the executor thread, so it follows
-   * every task queued before this call.
+   * every task queued before this call. A row that no longer exists is left unsaved.
    */
   public void saveRecordInfoName(long id, String name) {
     getRecordInfo(id, new IDataCallback<RecordInfoEntity>() {
       @Override
       public void onResult(RecordInfoEntity data) {
+        if (data == null) return;
         data.setTitle(name);
         database.recordInfoDao().addRecordInfo(data);
       }
@@ -137,6 +138,7 @@ public class DatabaseManager {
     getRecordInfo(id, new IDataCallback<RecordInfoEntity>() {
       @Override
       public void onResult(RecordInfoEntity data) {
+        if (data == null) return;
         data.setTextData(original);
         database.recordInfoDao().addRecordInfo(data);
       }
@@ -147,6 +149,7 @@ public class DatabaseManager {
     getRecordInfo(id, new IDataCallback<RecordInfoEntity>() {
       @Override
       public void onResult(RecordInfoEntity data) {
+        if (data == null) return;
         data.setSummaryData(summary);
         database.recordInfoDao().addRecordInfo(data);
       }
@@ -157,6 +160,7 @@ public class DatabaseManager {
     getRecordInfo(id, new IDataCallback<RecordInfoEntity>() {
       @Override
       public void onResult(RecordInfoEntity data) {
+        if (data == null) return;
         data.setMindMapData(mind);
         database.recordInfoDao().addRecordInfo(data);
       }
