@@ -88,10 +88,10 @@ public class RecordListViewModel extends ViewModel {
     }
 
     public void deleteRecord(long id) {
-        // Looks the record up first and then removes it by the entity's id. The list is refreshed
-        // only when removal reports true.
+        // Looks the record up first and then removes it by id, also when it is already gone. The
+        // list is refreshed only when removal reports true.
         DatabaseManager.getInstance().getRecordInfo(id, recordInfoEntity ->
-                DatabaseManager.getInstance().removeRecordInfo(recordInfoEntity.getId(), aBoolean -> {
+                DatabaseManager.getInstance().removeRecordInfo(id, aBoolean -> {
                     LogUtil.debug(TAG, "deleteRecord result " + aBoolean);
                     if (aBoolean) {
                         fetchAudioRecordList();
@@ -103,7 +103,6 @@ public class RecordListViewModel extends ViewModel {
         // Clears any earlier result, so saveData cannot store a transcription left over from a
         // previous run.
         raasrData = null;
-        raasrModel.startRAASR(uri, lang);
         // Only the latest result is kept. saveData reads it from here.
         raasrModel.setRAASRListener(RAASRData -> raasrData = RAASRData);
         // Forwards every progress event to the caller unchanged. progressCallback must not be null
@@ -130,6 +129,8 @@ public class RecordListViewModel extends ViewModel {
                 progressCallback.onEstimatedCost(estimatedCost);
             }
         });
+        // Started once both listeners are set, so no early event is missed.
+        raasrModel.startRAASR(uri, lang);
     }
 
     /**
