@@ -126,6 +126,7 @@ public class RecordSummaryViewModel extends ViewModel {
         // setId must be called before this, otherwise nothing is loaded.
         if (id == -1L) return;
         DatabaseManager.getInstance().getRecordInfo(id, recordInfoEntity -> {
+            if (recordInfoEntity == null) return;
             getRecordNameLiveData().postValue(recordInfoEntity.getTitle());
             String listData = recordInfoEntity.getListData();
             // The title is posted even without parts. If the list data is empty or does not parse,
@@ -199,7 +200,9 @@ public class RecordSummaryViewModel extends ViewModel {
                 // The schedule below treats this value as milliseconds.
                 int estimatedCost = summaryResponse.getEstimatedCost();
                 summaryCallback.onEstimatedCost(estimatedCost);
-                // Poll the task result after the estimated cost, then every TASK_RESULT_GET_PERIOD
+                // Poll the task result after the estimated cost, then every TASK_RESULT_GET_PERIOD,
+                // in place of any poll an earlier request left scheduled
+                cancelGetTaskScheduled();
                 scheduledFuture = executorService.scheduleWithFixedDelay(new Runnable() {
                             @Override
                             public void run() {
@@ -252,7 +255,7 @@ public class RecordSummaryViewModel extends ViewModel {
                     }
                     String content = messages.getContent();
                     LogUtil.debug(TAG, "content " + content);
-                    // Empty content calls neither onSuccess nor onFail.
+                    // Empty content is reported as a failure.
                     if (!StringUtil.isNullOrEmpty(content)) {
                         isSummary = true;
                         getSummaryLiveData().postValue(content);
@@ -260,6 +263,9 @@ public class RecordSummaryViewModel extends ViewModel {
                         summaryCallback.onSuccess();
                         // Also cancels any task poll that is still scheduled.
                         cancelGetTaskScheduled();
+                    } else {
+                        LogUtil.error(TAG, "chatCompletions content error");
+                        summaryCallback.onFail("chatCompletions content error");
                     }
                 } else {
                     LogUtil.error(TAG, "response failed");
@@ -361,6 +367,7 @@ public class RecordSummaryViewModel extends ViewModel {
 
     public void deleteRecord() {
         DatabaseManager.getInstance().getRecordInfo(id, recordInfoEntity -> {
+            if (recordInfoEntity == null) return;
             // The audio file is deleted without waiting for the removal result.
             DatabaseManager.getInstance().removeRecordInfo(recordInfoEntity.getId(),
                     aBoolean -> LogUtil.debug(TAG, "deleteRecord result " + aBoolean));
