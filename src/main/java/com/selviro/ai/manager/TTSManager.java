@@ -13,11 +13,11 @@ import com.selviro.ai.util.AudioPlayer;
 import com.selviro.ai.util.ContextUtil;
 import com.selviro.ai.util.LogUtil;
 
-import java.util.LinkedList;
 import java.util.Map;
 import java.util.Queue;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -26,7 +26,10 @@ public class TTSManager {
     public static final String TAG = "TTSManager";
     private final AudioPlayer audioPlayer = new AudioPlayer();
     private final ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
-    private final Queue<TTSRequest> ttsQueue = new LinkedList<>();
+    /**
+     * Filled on the executor thread and polled from synthesis callbacks, so it must be thread-safe.
+     */
+    private final Queue<TTSRequest> ttsQueue = new ConcurrentLinkedQueue<>();
     private volatile boolean isTts;
     private OnlineTTS lastTTS;
     /**
@@ -183,6 +186,8 @@ public class TTSManager {
             }
         } else {
             LogUtil.error(TAG, "is TTS or text is null");
+            // An empty request taken from the queue must not hold up the ones behind it.
+            processNextTTS();
         }
     }
 
