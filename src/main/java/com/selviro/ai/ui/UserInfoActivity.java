@@ -200,6 +200,7 @@ public class UserInfoActivity extends BaseActivity<AiActivityUserInfoBinding> {
         // msgDialogFragment is one instance shared by the tips, message, permission and delete
         // prompts. If it is already showing, the new prompt is dropped instead of replacing it.
         if (msgDialogFragment.isAdded()) return;
+        msgDialogFragment.setShowCancel(true);
         msgDialogFragment.setTitle(getString(R.string.tip));
         msgDialogFragment.setMsg(text);
         msgDialogFragment.setOnDialogClick(onDialogClick);
@@ -370,9 +371,8 @@ public class UserInfoActivity extends BaseActivity<AiActivityUserInfoBinding> {
         // stays until another caller changes it.
         msgDialogFragment.setShowCancel(false);
         msgDialogFragment.setMsg(text);
-        if (onDialogClick != null) {
-            msgDialogFragment.setOnDialogClick(onDialogClick);
-        }
+        // Always replaced, so a handler left by an earlier prompt never runs on this message.
+        msgDialogFragment.setOnDialogClick(onDialogClick);
         msgDialogFragment.show(getSupportFragmentManager(), TAG);
     }
 
@@ -521,6 +521,8 @@ public class UserInfoActivity extends BaseActivity<AiActivityUserInfoBinding> {
         if (msgDialogFragment == null) {
             msgDialogFragment = new MsgDialogFragment();
         }
+        if (msgDialogFragment.isAdded()) return;
+        msgDialogFragment.setShowCancel(true);
         msgDialogFragment.setTitle(getString(R.string.tip));
         msgDialogFragment.setMsg(getString(R.string.delete_account_tip));
         msgDialogFragment.setOnDialogClick(new MsgDialogFragment.OnDialogClick() {

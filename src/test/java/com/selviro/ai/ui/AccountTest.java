@@ -148,6 +148,26 @@ public class AccountTest {
         assertTrue(accounts().contains("\"nickName\":\"Nicky\""));
     }
 
+    /** The delete prompt opens once on a double tap, always with its cancel, and its handler stays with it. */
+    @Test
+    public void cancelledDeleteStaysCancelled() throws Exception {
+        registerAndLogin("stay@example.com");
+        Activity info = click(open(UserInfoActivity.class), R.id.ll_delete_account);
+        // a second tap of a double tap, on the row under the prompt
+        info.findViewById(R.id.ll_delete_account).performClick();
+        AppLauncher.run(info);
+        click(info, R.id.tv_cancel);
+        click(info, R.id.ll_nickname);
+        ((TextView) view(info, R.id.et_input)).setText("two words");
+        click(info, R.id.tv_ok);
+        assertEquals(info.getString(R.string.please_input_correct_nickname), text(info, R.id.tv_msg));
+        click(info, R.id.tv_ok);
+        assertTrue(LoginManager.getInstance().isLogin());
+        assertTrue(accounts().contains("stay@example.com"));
+        click(info, R.id.ll_delete_account);
+        assertEquals(View.VISIBLE, view(info, R.id.tv_cancel).getVisibility());
+    }
+
     @Test
     public void logoutReturnsToLoggedOut() throws Exception {
         registerAndLogin("out@example.com");
