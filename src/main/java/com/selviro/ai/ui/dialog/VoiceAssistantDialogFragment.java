@@ -276,6 +276,7 @@ public class VoiceAssistantDialogFragment extends DialogFragment {
 
     private void stopASR() {
         isTranslate = false;
+        isRTASRRunning = false;
         audioRecordUtil.stopRecord();
         if (mRTASR != null) {
             try {
@@ -289,7 +290,7 @@ public class VoiceAssistantDialogFragment extends DialogFragment {
 
     private void startRTASR() {
         // Guards against opening a second RTASR session while one is still open. The flag is
-        // cleared on status 3, on error and in stopASR.
+        // cleared on status 3, on error and in stopASR, as is isRTASRRunning.
         if (isTranslate) {
             return;
         }
