@@ -490,6 +490,7 @@ public class SimulInterpActivity extends BaseActivity<ActivitySimulInterpBinding
         msgDialogFragment.setOnDialogClick(new MsgDialogFragment.OnDialogClick() {
             @Override
             public void onConfirm() {
+                stopASR();
                 finish();
             }
 

@@ -72,8 +72,10 @@ public class SimulInterpShowActivity extends BaseActivity<ActivitySimulInterpSho
             @Override
             public void onConfirm() {
                 // Deletes the record, then closes the screen, since the data on screen no longer
-                // exists.
-                viewModel.deleteData(dataId);
+                // exists. Without an id there is no view model and nothing to delete.
+                if (viewModel != null) {
+                    viewModel.deleteData(dataId);
+                }
                 finish();
             }
 

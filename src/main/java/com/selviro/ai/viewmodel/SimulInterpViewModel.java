@@ -101,7 +101,7 @@ public class SimulInterpViewModel extends ViewModel {
         // give currentIndex 4 and the next sentence opens a new row.
         simulInterpList.addAll(list);
         currentIndex = simulInterpList.size() + 1;
-        getSimulInterpListLiveData().postValue(new ArrayList<>(list));
+        getSimulInterpListLiveData().postValue(new ArrayList<>(simulInterpList));
     }
 
     /**
@@ -118,7 +118,7 @@ public class SimulInterpViewModel extends ViewModel {
     }
 
 
-    public void clearCacheList() {
+    public synchronized void clearCacheList() {
         // The empty string makes fetchCacheList return early. Resetting currentIndex to 1 restarts
         // numbering.
         SpUtil.getInstance().putString("simul_interp_cache", "");
@@ -148,7 +148,8 @@ public class SimulInterpViewModel extends ViewModel {
     }
 
     /**
-     * Synchronized with addTransMsg because both change simulInterpList and currentIndex.
+     * Synchronized with addTransMsg and clearCacheList because they change simulInterpList and
+     * currentIndex.
      */
     private synchronized void addSrcMsg(String sid, String src, String srcLang, int dataState) {
         if (TextUtils.isEmpty(sid) || dataState == 0) {
@@ -210,11 +211,11 @@ public class SimulInterpViewModel extends ViewModel {
         }
         if (tranState >= 1) {
             final String removeLeadingPunctuationAndSpaces = StringUtil.removeLeadingPunctuationAndSpaces(trans);
-            if (StringUtil.isNullOrEmpty(removeLeadingPunctuationAndSpaces)) {
+            // The translation always goes onto the last row whatever the sid; with no source row
+            // it is dropped.
+            if (StringUtil.isNullOrEmpty(removeLeadingPunctuationAndSpaces) || simulInterpList.isEmpty()) {
                 return;
             }
-            // The translation always goes onto the last row whatever the sid, so a source row must
-            // already exist.
             SimulInterpListItem item = simulInterpList.get(simulInterpList.size() - 1);
             item.setTranLang(transLang);
             item.setTran(removeLeadingPunctuationAndSpaces);
