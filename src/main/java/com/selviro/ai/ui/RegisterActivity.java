@@ -49,8 +49,8 @@ public class RegisterActivity extends BaseActivity<AiActivityRegisterBinding> {
             // Integer division truncates, so 59,950 ms remaining shows "59".
             int currentTime = (int) (l / 1000);
             String timeStr = String.valueOf(currentTime);
-            // The timer can keep ticking after the views are released, so updates are skipped once
-            // binding is null.
+            // The views are released in onDestroy, which also cancels the timer; updates are
+            // skipped once binding is null.
             if (null == binding)
                 return;
             binding.tvGetVcode.setText(getString(R.string.vcode_second, timeStr));
@@ -118,6 +118,12 @@ public class RegisterActivity extends BaseActivity<AiActivityRegisterBinding> {
     @Override
     protected void initData() {
         viewModel = new ViewModelProvider(this).get(UserViewModel.class);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
     }
 
     @Override
@@ -235,7 +241,11 @@ public class RegisterActivity extends BaseActivity<AiActivityRegisterBinding> {
                 if (response.isSuccessful()) {
                     CommonResponse<JsonObject> commonResponse = response.body();
                     LogUtil.info(TAG, "sendVerifyCode = " + commonResponse);
-                    if (null == commonResponse) return;
+                    if (null == commonResponse) {
+                        binding.tvGetVcode.setEnabled(true);
+                        changeGetVcodeColor();
+                        return;
+                    }
                     int errorCode = commonResponse.getErrorCode();
                     if (errorCode == 0) {
                         // Already disabled since the tap; repeated here so the countdown starts
