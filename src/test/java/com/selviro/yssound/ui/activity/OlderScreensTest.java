@@ -17,11 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hjq.language.MultiLanguages;
 import com.selviro.yssound.R;
 import com.selviro.yssound.launch.AppLauncher;
+import com.selviro.yssound.launch.Earbuds;
 import com.selviro.yssound.other.MyUtils;
 import com.selviro.yssound.other.bean.DeviceInfo;
 import com.selviro.yssound.other.db.DBUtils;
 
-import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,13 +74,9 @@ public class OlderScreensTest {
     }
 
     @Test
-    public void mainTapWithLocationOffOpensItsSettingsOnceAndLeftOffEndsThere() {
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
+    public void mainTapWithLocationOffOpensItsSettingsOnceAndLeftOffEndsThere() throws Exception {
         // a saved device stays listed while it is paired
-        shadowOf(adapter).setBondedDevices(Collections.singleton(adapter.getRemoteDevice("20:30:40:50:60:70")));
+        Earbuds.inRange();
         LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
