@@ -241,11 +241,11 @@ public class SDKUtils implements HandlerAction {
                 if (!isLanXun()) {
                     return;
                 }
-                // 12 and 10 are the platform's BOND_BONDED and BOND_NONE. Bonding success restarts
-                // connect for the same device and listener; bonding failure ends the attempt.
-                if (status == 12) {
+                // Bonding success restarts connect for the same device and listener; bonding
+                // failure ends the attempt.
+                if (status == BluetoothDevice.BOND_BONDED) {
                     connect(mDeviceInfo, mConnectListener);
-                } else if (status == 10) {
+                } else if (status == BluetoothDevice.BOND_NONE) {
                     onConnectFailed();
                 }
             }
