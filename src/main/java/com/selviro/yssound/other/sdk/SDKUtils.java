@@ -385,7 +385,7 @@ public class SDKUtils implements HandlerAction {
                         } else if (data[0] == 0x0c) {
                             //助眠音乐
                             EventUtils.post(1013, data[1]);
-                        } else if (data[0] == 0x0d) {
+                        } else if (data[0] == GlassesWIFIControl.CMD_WIFI_CONTROL) {
                             //WIFI 传输
                             GlassesWIFIControl.getInstance().parse(data);
                         }
