@@ -1282,13 +1282,12 @@ public class SDKUtils implements HandlerAction {
                                     // 设备十一秒内未完成连接，则认为连接失败
                                     postDelayed(() -> {
                                         if (deviceInfo != null) {
-                                            // Despite its name, connected is true when the
-                                            // connection has failed: the device is still
-                                            // connecting, or it is not connected. If it is still
-                                            // true 11 s after the auth-info wait began, the
-                                            // connection is failed and torn down.
-                                            boolean connected = isConnecting() || !isConnect();
-                                            if (connected) {
+                                            // The device is still connecting, or it is not
+                                            // connected. If that is still so 11 s after the
+                                            // auth-info wait began, the connection is failed and
+                                            // torn down.
+                                            boolean notConnected = isConnecting() || !isConnect();
+                                            if (notConnected) {
                                                 LogUtils.e("经典蓝牙里获取的设备：非法设备");
                                                 onConnectFailed();
                                                 disconnect();
@@ -1430,8 +1429,8 @@ public class SDKUtils implements HandlerAction {
                 // second timeout fails the connection.
                 if (readMtuCount >= 2) {
                     if (mDeviceInfo != null) {
-                        boolean connected = isConnecting() || !isConnect();
-                        if (connected) {
+                        boolean notConnected = isConnecting() || !isConnect();
+                        if (notConnected) {
                             LogUtils.e("读取MTU多次未收到回复，认为连接失败");
                             onConnectFailed();
                             disconnect();
