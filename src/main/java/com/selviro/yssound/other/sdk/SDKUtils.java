@@ -1214,13 +1214,13 @@ public class SDKUtils implements HandlerAction {
             return;
         }
 
-        boolean flag = false;
+        boolean disconnectedFirst = false;
         if (isConnect()) {
             LogUtils.e("已连接设备先断开");
             // The old device's onDisconnect during the delay must not fail this connection.
             mConnectListener = null;
             disconnect();
-            flag = true;
+            disconnectedFirst = true;
         }
 
         // Waits 300 ms only when the previous device was just disconnected; otherwise it runs on
@@ -1390,7 +1390,7 @@ public class SDKUtils implements HandlerAction {
                 DeviceAddrManager.getInstance().saveDeviceConnectWay(bluetoothDevice, 1);
                 RCSPController.getInstance().connectDevice(bluetoothDevice);
             }
-        }, flag ? 300 : 0);
+        }, disconnectedFirst ? 300 : 0);
 
     }
 
