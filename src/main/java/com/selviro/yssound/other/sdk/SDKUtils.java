@@ -357,8 +357,8 @@ public class SDKUtils implements HandlerAction {
                     }
                     break;
                 case 255:
-                    CustomCmd action = (CustomCmd) cmd;
-                    CustomParam customParam = action.getParam();
+                    CustomCmd customCmd = (CustomCmd) cmd;
+                    CustomParam customParam = customCmd.getParam();
                     if (customParam != null) {
                         byte[] data = customParam.getData();
                         // Payloads need at least two bytes: byte 0 selects the event and byte 1 is
@@ -1306,8 +1306,8 @@ public class SDKUtils implements HandlerAction {
                                 }
 
                                 if (homeActivity != null) {
-                                    mDeviceCommManager.getDevicePower().observe(homeActivity, LanXunDevicePower -> {
-                                        updateDevicePower(LanXunDevicePower);
+                                    mDeviceCommManager.getDevicePower().observe(homeActivity, devicePower -> {
+                                        updateDevicePower(devicePower);
                                     });
                                 }
                             });
@@ -1417,7 +1417,7 @@ public class SDKUtils implements HandlerAction {
         readMtuCount++;
         mDeviceCommManager.sendRequest(new DeviceInfoRequest((byte) -1), new DeviceCommManager.RequestCallback() {
             @Override
-            public void onComplete(Request request, Object m) {
+            public void onComplete(Request request, Object results) {
                 LogUtils.e("onComplete", "MTU读取完成");
             }
 
