@@ -411,8 +411,8 @@ public class FileTransferCmd {
 
         Thread.sleep(3000);
         for (int i = 0; i < totalPackets; i++) {
-            int start = i * 263;
-            int end = Math.min(start + 263, fileBytes.length);
+            int start = i * packetSize;
+            int end = Math.min(start + packetSize, fileBytes.length);
             byte[] packetData = Arrays.copyOfRange(fileBytes, start, end);
 
             byte[] dataPacket = createDataPacket(totalPackets, BIZ_TYPE_IMAGE_RECOGNITION, i + 1, packetData);
