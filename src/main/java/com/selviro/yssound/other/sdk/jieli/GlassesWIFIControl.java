@@ -112,7 +112,6 @@ public class GlassesWIFIControl {
         if (response == null || response.length < 2) return;
         if (response[0] != CMD_WIFI_CONTROL) return;
 
-        byte type = response[0];
         boolean isConnected = response[1] == 1;
 
         mHandler.obtainMessage(MSG_WIFI_STATE, isConnected).sendToTarget();
