@@ -35,7 +35,6 @@ import com.hjq.bar.TitleBar;
 import com.hjq.base.BaseDialog;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.GetRequest;
 import com.hjq.http.request.PostRequest;
 import com.hjq.language.MultiLanguages;
 import com.hjq.permissions.Permission;
@@ -197,9 +196,9 @@ public class MyUtils {
         if (uploadDeviceInfoList.isEmpty()) return;
 
         final String json = GsonUtils.toJson(uploadDeviceInfoList);
-        ((PostRequest) EasyHttp.post(activity)
+        EasyHttp.post(activity)
                 .json(json)
-                .api(new UploadDeviceListApi()))
+                .api(new UploadDeviceListApi())
                 .request(new HttpCallback<UploadDeviceListApi.Bean>(null) {
                     @Override
                     public void onSucceed(UploadDeviceListApi.Bean bean) {
@@ -439,7 +438,7 @@ public class MyUtils {
             callback.onResult(false);
             return;
         }
-        ((GetRequest) EasyHttp.get(AppApplication.getInstance()).api(new ProductInfoApi(item.getBID(), item.getPID())))
+        EasyHttp.get(AppApplication.getInstance()).api(new ProductInfoApi(item.getBID(), item.getPID()))
                 .request(new HttpCallback<HttpData<ProductInfoApi.Bean>>(null) {
                     @Override
                     public void onSucceed(HttpData<ProductInfoApi.Bean> result) {
@@ -475,7 +474,7 @@ public class MyUtils {
     }
 
     public static void loadDeviceProductTypeInfo(DeviceInfo item) {
-        ((GetRequest) EasyHttp.get(AppApplication.getInstance()).api(new ProductTypeInfoApi(item.getBID())))
+        EasyHttp.get(AppApplication.getInstance()).api(new ProductTypeInfoApi(item.getBID()))
                 .request(new HttpCallback<HttpData<ProductTypeInfoApi.Bean>>(null) {
                     @Override
                     public void onSucceed(HttpData<ProductTypeInfoApi.Bean> result) {
