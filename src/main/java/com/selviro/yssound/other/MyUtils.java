@@ -277,9 +277,8 @@ public class MyUtils {
     public static boolean isLocationEnabled() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             LocationManager locationManager = (LocationManager) Utils.getApp().getSystemService(Context.LOCATION_SERVICE);
-            boolean isLocationEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+            return locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
                     || locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-            return isLocationEnabled;
         } else {
             return true;
         }
