@@ -780,10 +780,10 @@ public class MyUtils {
     }
 
     public static String generateTime(long time) {
-        int time1 = (int) (time / 1000) + (time % 1000 >= 500 ? 1 : 0);
-        int seconds = time1 % 60;
-        int minutes = (time1 / 60) % 60;
-        int hours = time1 / 3600;
+        int totalSeconds = (int) (time / 1000) + (time % 1000 >= 500 ? 1 : 0);
+        int seconds = totalSeconds % 60;
+        int minutes = (totalSeconds / 60) % 60;
+        int hours = totalSeconds / 3600;
         return String.format("%02d:%02d:%02d", hours, minutes, seconds);
     }
 
