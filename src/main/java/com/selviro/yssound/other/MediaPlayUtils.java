@@ -147,7 +147,7 @@ public class MediaPlayUtils {
     /**
      * 设置音量
      */
-    private void setVolume(int max) {
-        mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, max, 0); //设置当前音量，不显示系统音量条
+    private void setVolume(int volume) {
+        mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0); //设置当前音量，不显示系统音量条
     }
 }
