@@ -66,9 +66,9 @@ public class DBUtils {
     public static List<DeviceInfo> getAllDevice() {
         List<DeviceInfo> deviceInfoList = new ArrayList<> ();
         try {
-            List<DeviceInfo> deviceInfoList2 = getDaoSession().getDeviceInfoDao().loadAll();
-            if (deviceInfoList2 != null && !deviceInfoList2.isEmpty()) {
-                deviceInfoList.addAll (deviceInfoList2);
+            List<DeviceInfo> storedList = getDaoSession().getDeviceInfoDao().loadAll();
+            if (storedList != null && !storedList.isEmpty()) {
+                deviceInfoList.addAll (storedList);
 
 
                 if (deviceInfoList.size() > 1) {
@@ -80,14 +80,14 @@ public class DBUtils {
                 // 蓝牙是否开启
                 boolean isBle = BluetoothUtil.isBluetoothEnable();
                 //清理没有配对列表的设备记录
-                List<DeviceInfo> deviceInfoTmepList = new ArrayList<> ();
+                List<DeviceInfo> unbondedList = new ArrayList<> ();
 
                 // Unbonded records are pruned only while Bluetooth is on; with it off every stored
                 // device is kept, since bonding cannot be checked then.
                 for (DeviceInfo deviceInfo : deviceInfoList) {
                     if (isBle) {
                         if (!BluetoothUtil.isBondedDevice(deviceInfo.getClassicsAddress())) {
-                            deviceInfoTmepList.add(deviceInfo);
+                            unbondedList.add(deviceInfo);
                         }
                     }
                 }
@@ -95,7 +95,7 @@ public class DBUtils {
 
                 // Removal runs over a separate list because removing from deviceInfoList while
                 // iterating it would throw ConcurrentModificationException.
-                for (DeviceInfo deviceInfo : deviceInfoTmepList) {
+                for (DeviceInfo deviceInfo : unbondedList) {
                     try {
 
                         deviceInfoList.remove(deviceInfo);
