@@ -62,8 +62,8 @@ public class DBHelper extends DaoMaster.OpenHelper {
         String rawQuerySql = "SELECT sql FROM sqlite_master WHERE type='table' AND name=?;";
         Cursor cursor = database.rawQuery(rawQuerySql, new String[]{tableName});
         if (cursor.moveToFirst()) {
-            String auturnSql = cursor.getString(0);
-            if (auturnSql.indexOf(columnName) >= 0) {
+            String createSql = cursor.getString(0);
+            if (createSql.indexOf(columnName) >= 0) {
                 result = true;
             }
         }
