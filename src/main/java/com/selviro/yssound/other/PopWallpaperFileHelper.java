@@ -186,11 +186,11 @@ public class PopWallpaperFileHelper {
                         target = null;
                         // The result is copied out of Glide's cache, and the previous temp copy is
                         // deleted first.
-                        File gifCopy = PopWallpaperFileHelper.copyAndRenameGlideTempFile(act, resource, true);
+                        File copy = PopWallpaperFileHelper.copyAndRenameGlideTempFile(act, resource, true);
                         if (isGif) {
-                            callback.onResult(gifCopy, true);
+                            callback.onResult(copy, true);
                         } else {
-                            PopWallpaperFileHelper.cropImageFile(act, gifCopy, callback);
+                            PopWallpaperFileHelper.cropImageFile(act, copy, callback);
                         }
                     }
 
