@@ -89,7 +89,7 @@ public class PopWallpaperFileHelper {
      * Returns the saved wallpaper file, or null when file is null or the copy fails.
      */
     public static File applyAutoPopWallpaper(Context context, File file, boolean isDeleteTemp) {
-        return uploadCropImage(context, file, isDeleteTemp);
+        return saveCropImage(context, file, isDeleteTemp);
     }
 
 
@@ -287,7 +287,7 @@ public class PopWallpaperFileHelper {
     /**
      * 将裁剪后的图片保存为弹窗壁纸
      */
-    private static File uploadCropImage(Context context, File file, boolean isDeleteTemp) {
+    private static File saveCropImage(Context context, File file, boolean isDeleteTemp) {
         File updateWallpaperFile = null;
         if (file != null) {
             File autoPopWallpaperFile = getAutoPopWallpaperFile(context);
