@@ -379,9 +379,9 @@ public class PopWallpaperFileHelper {
 
     public interface OnResultCallback {
         /**
-         * @param path  结果文件
+         * @param file  结果文件
          * @param isGif 是否为 gif
          */
-        void onResult(File path, boolean isGif);
+        void onResult(File file, boolean isGif);
     }
 }
