@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -100,7 +99,7 @@ public abstract class AppActivity extends BaseActivity
     @Nullable
     public TitleBar getTitleBar() {
         if (mTitleBar == null) {
-            mTitleBar = obtainTitleBar((ViewGroup) findViewById(android.R.id.content));
+            mTitleBar = obtainTitleBar(findViewById(android.R.id.content));
         }
         return mTitleBar;
     }
