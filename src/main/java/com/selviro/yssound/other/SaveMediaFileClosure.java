@@ -17,8 +17,7 @@ public class SaveMediaFileClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] state) {
-        Object[] objArr = this.state;
-        MediaFileSaveUtil.saveMediaFileBody((AppActivity) objArr[0], (String) objArr[1], (JoinPoint) objArr[2]);
+        MediaFileSaveUtil.saveMediaFileBody((AppActivity) this.state[0], (String) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }
