@@ -43,16 +43,16 @@ public class MediaFileSaveUtil {
         try {
             // The closure carries act, filePath and the join point so PermissionsAspect can run
             // saveMediaFileBody once its check passes.
-            ProceedingJoinPoint linkClosureAndJoinPoint = new SaveMediaFileClosure(new Object[]{act, filePath, Factory.makeJP(ajc$tjp_0, (Object) null, (Object) null, act, filePath)}).linkClosureAndJoinPoint(65536);
+            ProceedingJoinPoint joinPoint = new SaveMediaFileClosure(new Object[]{act, filePath, Factory.makeJP(ajc$tjp_0, null, null, act, filePath)}).linkClosureAndJoinPoint(65536);
             // The Permissions annotation is read by reflection once and cached; concurrent first
             // calls just repeat the same lookup.
             Annotation annotation = ajc$anno$1;
             if (annotation == null) {
-                annotation = MediaFileSaveUtil.class.getDeclaredMethod("saveMediaFile", new Class[]{AppActivity.class, String.class}).getAnnotation(Permissions.class);
+                annotation = MediaFileSaveUtil.class.getDeclaredMethod("saveMediaFile", AppActivity.class, String.class).getAnnotation(Permissions.class);
                 ajc$anno$1 = annotation;
             }
             // The body runs only if the aspect proceeds with the join point.
-            PermissionsAspect.aspectOf().aroundJoinPoint(linkClosureAndJoinPoint, (Permissions) annotation);
+            PermissionsAspect.aspectOf().aroundJoinPoint(joinPoint, (Permissions) annotation);
         } catch (Throwable throwable) {
             // Lets checked throwables out unchanged, without wrapping them.
             throw rethrow(throwable);
@@ -75,7 +75,7 @@ public class MediaFileSaveUtil {
                 // A null or empty result path counts as a failed save.
                 boolean isSuccess = !TextUtils.isEmpty(path);
                 // For example, a path of /a/b.jpg gives "File save success to\n/a/b.jpg\n".
-                String newsContent = isSuccess ? String.format("File save success to%s", new Object[]{"\n" + path + "\n"}) : "File save failure";
+                String message = isSuccess ? String.format("File save success to%s", "\n" + path + "\n") : "File save failure";
                 if (isSuccess) {
                     // Only successful saves are passed to the media scanner, so the file shows up
                     // in galleries.
@@ -84,7 +84,7 @@ public class MediaFileSaveUtil {
 
                 new TipsDialog.Builder(act)
                         .setIcon(isSuccess ? R.drawable.tips_finish_ic : R.drawable.tips_error_ic)
-                        .setMessage(newsContent)
+                        .setMessage(message)
                         .setDuration(3500)
                         .show();
             }
