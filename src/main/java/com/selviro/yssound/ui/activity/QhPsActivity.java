@@ -91,8 +91,8 @@ public final class QhPsActivity extends AppActivity {
     protected void initData() {
         type = getInt("type");
         // Any type other than 0 selects the ps title, hint and clip.
-        setTitle(type == 0 ? R.string.qh : R.string.ps);
-        tv_hint.setText(type == 0 ? R.string.qh_tips : R.string.ps_tips);
+        setTitle(type == TYPE_QH ? R.string.qh : R.string.ps);
+        tv_hint.setText(type == TYPE_QH ? R.string.qh_tips : R.string.ps_tips);
 
         initMediaPlay();
     }
@@ -100,7 +100,7 @@ public final class QhPsActivity extends AppActivity {
     private void initMediaPlay() {
         mAudioManager = (AudioManager) Utils.getApp().getSystemService(Context.AUDIO_SERVICE);
 
-        mMediaPlayer = MediaPlayer.create(Utils.getApp(), type == 0 ? R.raw.qh : R.raw.ps);
+        mMediaPlayer = MediaPlayer.create(Utils.getApp(), type == TYPE_QH ? R.raw.qh : R.raw.ps);
         mMediaPlayer.setLooping(false);
         mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override

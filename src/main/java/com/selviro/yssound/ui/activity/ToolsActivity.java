@@ -16,9 +16,9 @@ public final class ToolsActivity extends AppActivity {
         if (id == R.id.layout_white_noise) {
             BrowserActivity.start(this, "http://sleep.app.example/web");
         } else if (id == R.id.layout_ps) {
-            QhPsActivity.start(this, 1);
+            QhPsActivity.start(this, QhPsActivity.TYPE_PS);
         } else if (id == R.id.layout_qh) {
-            QhPsActivity.start(this, 0);
+            QhPsActivity.start(this, QhPsActivity.TYPE_QH);
         }
     }
 

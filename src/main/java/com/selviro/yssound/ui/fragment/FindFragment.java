@@ -70,7 +70,7 @@ public final class FindFragment extends TitleBarFragment<HomeActivity> {
                 if (!SDKUtils.getInstance().isConnect()) {
                     DialogUtils.showWarning(getContext(), R.string.no_connect);
                 } else {
-                    QhPsActivity.start(getContext(), 0);
+                    QhPsActivity.start(getContext(), QhPsActivity.TYPE_QH);
                 }
                 break;
 
@@ -78,7 +78,7 @@ public final class FindFragment extends TitleBarFragment<HomeActivity> {
                 if (!SDKUtils.getInstance().isConnect()) {
                     DialogUtils.showWarning(getContext(), R.string.no_connect);
                 } else {
-                    QhPsActivity.start(getContext(), 1);
+                    QhPsActivity.start(getContext(), QhPsActivity.TYPE_PS);
                 }
                 break;
         }
