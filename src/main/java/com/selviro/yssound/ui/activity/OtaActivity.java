@@ -237,9 +237,9 @@ public final class OtaActivity extends AppActivity {
                     //升级进度回调，type为0时不处理
                     LogUtils.d("ota_log", "onProgress", type, progress);
                     if (type == 0) return;
-                    int pp = (int) Math.floor(progress);//单个进度过程
-                    pp = pp > 100 ? 100 : pp;
-                    otaDialog.onOtaProgress(pp);
+                    int percent = (int) Math.floor(progress);//单个进度过程
+                    percent = percent > 100 ? 100 : percent;
+                    otaDialog.onOtaProgress(percent);
                 }
 
                 @Override
@@ -274,8 +274,7 @@ public final class OtaActivity extends AppActivity {
 
     private void listenerDeviceStatus() {
         if (SDKUtils.getInstance().isLanXun()) {
-            OtaActivity that = this;
-            SDKUtils.getInstance().getDeviceCommManager().getDeviceTwsConnected().observe(this, aBoolean -> that.onTwsConnected(aBoolean));
+            SDKUtils.getInstance().getDeviceCommManager().getDeviceTwsConnected().observe(this, aBoolean -> onTwsConnected(aBoolean));
 
             SDKUtils.getInstance().getDeviceCommManager().getDevicePower().observe(this, devicePower -> {
                 if (devicePower != null) {//当前App使用
@@ -317,13 +316,13 @@ public final class OtaActivity extends AppActivity {
             //请求OTA参数
             otaTask = new BesOtaService(config, new BesServiceListener() {
                 @Override
-                public void onTotaConnectState(boolean b, HmDevice hmDevice) {
-                    LogUtils.d("otaTask", "onTotaConnectState", b);
+                public void onTotaConnectState(boolean connected, HmDevice hmDevice) {
+                    LogUtils.d("otaTask", "onTotaConnectState", connected);
                 }
 
                 @Override
-                public void onErrorMessage(int i, HmDevice hmDevice) {
-                    LogUtils.d("otaTask", "onErrorMessage", i);
+                public void onErrorMessage(int code, HmDevice hmDevice) {
+                    LogUtils.d("otaTask", "onErrorMessage", code);
                     runOnUiThread(() -> {
                         hideDialog();
                         requestOtaVersionInfo();
@@ -331,12 +330,12 @@ public final class OtaActivity extends AppActivity {
                 }
 
                 @Override
-                public void onStateChangedMessage(int i, String s, HmDevice hmDevice) {
-                    LogUtils.d("otaTask", "onStateChangedMessage", i, s);
+                public void onStateChangedMessage(int code, String msg, HmDevice hmDevice) {
+                    LogUtils.d("otaTask", "onStateChangedMessage", code, msg);
                     runOnUiThread(() -> {
-                        if (i == 0x903) {//版本号
-                            if (!TextUtils.isEmpty(s)) {
-                                currentVersion = s.replaceFirst("00.", "V");
+                        if (code == 0x903) {//版本号
+                            if (!TextUtils.isEmpty(msg)) {
+                                currentVersion = msg.replaceFirst("00.", "V");
                                 currentVersion = currentVersion.replaceAll("00", "0");
                                 if (currentVersion.endsWith(".")) {
                                     currentVersion = currentVersion.substring(0, currentVersion.length() - 1);
@@ -345,20 +344,20 @@ public final class OtaActivity extends AppActivity {
                             hideDialog();
                             requestOtaVersionInfo();
                         }
-                        if (i == 0x908) {//开始OTA
+                        if (code == 0x908) {//开始OTA
                             startBesOTA(1);
                         }
 
-                        if (i == 0x911) {//OTA状态
+                        if (code == 0x911) {//OTA状态
                             LogUtils.d("otaTask", "onStateChangedMessage", "start OTA");
                         }
                     });
                 }
 
                 @Override
-                public void onSuccessMessage(int i, HmDevice hmDevice) {
+                public void onSuccessMessage(int code, HmDevice hmDevice) {
                     //OTA成功或OTA失败
-                    runOnUiThread(() -> otaDialog.showOtaResult(i == 0x919));
+                    runOnUiThread(() -> otaDialog.showOtaResult(code == 0x919));
                 }
             }, getContext());
 
@@ -367,8 +366,8 @@ public final class OtaActivity extends AppActivity {
                 @Override
                 public void onChanged(@Nullable Integer integer) {
                     if (integer != null) {
-                        int s2 = (integer);
-                        currentVersion = "V" + ((s2 >> 16) & 0xFF) + "." + ((s2 >> 8) & 0xFF) + "." + (s2 & 0xFF);
+                        int version = integer;
+                        currentVersion = "V" + ((version >> 16) & 0xFF) + "." + ((version >> 8) & 0xFF) + "." + (version & 0xFF);
                         LogUtils.d("ota_log", "currentVersion=" + currentVersion);
                         requestOtaVersionInfo();
                     }
@@ -537,8 +536,8 @@ public final class OtaActivity extends AppActivity {
                                             if (mLanXunOtaManager.isReadyToUpdate()) {
                                                 otaDialog = new OTADialog.Builder(getContext())
                                                         .addOnShowListener(dialog -> mLanXunOtaManager.startOTA())
-                                                        .setListener((dialog, o) -> {
-                                                            if ((boolean) o) {
+                                                        .setListener((dialog, otaResult) -> {
+                                                            if (otaResult) {
                                                                 currentVersion = newVersion;
                                                             } else {//取消升级
                                                                 if (isUpdateIng) {
@@ -559,8 +558,8 @@ public final class OtaActivity extends AppActivity {
                                             hideDialog();
                                             otaDialog = new OTADialog.Builder(getContext())
                                                     .addOnShowListener(dialog -> mJieLiOtaManager.startOTA(mJieLiUpgradeCallback))
-                                                    .setListener((dialog, o) -> {
-                                                        if ((boolean) o) {
+                                                    .setListener((dialog, otaResult) -> {
+                                                        if (otaResult) {
                                                             currentVersion = newVersion;
                                                         } else {//取消升级
                                                             if (isUpdateIng) {
@@ -608,8 +607,8 @@ public final class OtaActivity extends AppActivity {
                     isUpdateIng = true;
                     otaDialog = new OTADialog.Builder(getContext())
                             .addOnShowListener(dialog -> otaDialog.onOtaStart())
-                            .setListener((dialog, o) -> {
-                                if ((boolean) o) {
+                            .setListener((dialog, otaResult) -> {
+                                if (otaResult) {
                                     currentVersion = newVersion;
                                 } else {//取消升级
                                     if (isUpdateIng) {
@@ -624,12 +623,12 @@ public final class OtaActivity extends AppActivity {
             }
 
             @Override
-            public void onOTAProgressChanged(int i, HmDevice hmDevice) {
-                LogUtils.d("ota_log", "onOTAProgressChanged", i);
+            public void onOTAProgressChanged(int progress, HmDevice hmDevice) {
+                LogUtils.d("ota_log", "onOTAProgressChanged", progress);
                 runOnUiThread(() -> {
-                    int pp = (int) Math.floor(i);
-                    pp = pp > 100 ? 100 : pp;
-                    otaDialog.onOtaProgress(pp);
+                    int percent = (int) Math.floor(progress);
+                    percent = percent > 100 ? 100 : percent;
+                    otaDialog.onOtaProgress(percent);
                 });
             }
         });
