@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -64,17 +63,17 @@ public final class KeySettingActivity extends AppActivity {
 
     @Override
     protected void initView() {
-        radio_group = (RadioGroup) findViewById(R.id.radio_group);
+        radio_group = findViewById(R.id.radio_group);
         layout_click_3 = findViewById(R.id.layout_click_3);
         layout_click_long = findViewById(R.id.layout_click_long);
 
-        tv_click_1 = (TextView) findViewById(R.id.tv_click_1);
-        tv_click_2 = (TextView) findViewById(R.id.tv_click_2);
-        tv_click_3 = (TextView) findViewById(R.id.tv_click_3);
-        tv_click_long = (TextView) findViewById(R.id.tv_click_long);
+        tv_click_1 = findViewById(R.id.tv_click_1);
+        tv_click_2 = findViewById(R.id.tv_click_2);
+        tv_click_3 = findViewById(R.id.tv_click_3);
+        tv_click_long = findViewById(R.id.tv_click_long);
 
-        iv_ear_left = (ImageView) findViewById(R.id.iv_ear_left);
-        iv_ear_right = (ImageView) findViewById(R.id.iv_ear_right);
+        iv_ear_left = findViewById(R.id.iv_ear_left);
+        iv_ear_right = findViewById(R.id.iv_ear_right);
 
         radio_group.setOnCheckedChangeListener((group, checkedId) -> {
             // Both side buttons are locked for 800 ms after each switch, so a second toggle cannot
@@ -123,16 +122,16 @@ public final class KeySettingActivity extends AppActivity {
      */
     private void checkBattery(int leftPower, int rightPower) {
         if (leftPower > 0) {
-            ((RadioButton) findViewById(R.id.radio_left)).setEnabled(true);
+            findViewById(R.id.radio_left).setEnabled(true);
         } else {
-            ((RadioButton) findViewById(R.id.radio_left)).setEnabled(false);
+            findViewById(R.id.radio_left).setEnabled(false);
             radio_group.check(R.id.radio_right);
         }
 
         if (rightPower > 0) {
-            ((RadioButton) findViewById(R.id.radio_right)).setEnabled(true);
+            findViewById(R.id.radio_right).setEnabled(true);
         } else {
-            ((RadioButton) findViewById(R.id.radio_right)).setEnabled(false);
+            findViewById(R.id.radio_right).setEnabled(false);
             radio_group.check(R.id.radio_left);
         }
     }
@@ -236,8 +235,8 @@ public final class KeySettingActivity extends AppActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MessageEvent type) {
-        if (type.type == 1007) {
+    public void onMessageEvent(MessageEvent event) {
+        if (event.type == 1007) {
             // Re-applies the battery gate from the cached device info when this event arrives.
             checkBattery(SDKUtils.getInstance().getDeviceInfo().getLeftBattery(),
                     SDKUtils.getInstance().getDeviceInfo().getRightBattery());
@@ -258,25 +257,25 @@ public final class KeySettingActivity extends AppActivity {
                     if (SDKUtils.getInstance().isLanXun()) {
                         // 转换为设备端的按键功能编号
                         if (data == 3) {
-                            data = (byte) 3;
+                            data = 3;
                         } else if (data == 4) {
-                            data = (byte) 4;
+                            data = 4;
                         } else if (data == 9) {
-                            data = (byte) 5;
+                            data = 5;
                         } else if (data == 10) {
-                            data = (byte) 6;
+                            data = 6;
                         } else if (data == 5) {
-                            data = (byte) 7;
+                            data = 7;
                         } else if (data == 8) {
-                            data = (byte) 1;
+                            data = 1;
                         } else if (data == 2) {
-                            data = (byte) 2;
+                            data = 2;
                         } else if (data == 11) {
-                            data = (byte) 8;
+                            data = 8;
                         } else if (data == 255) {
-                            data = (byte) 9;
+                            data = 9;
                         } else if (data == 250) {
-                            data = (byte) 10;
+                            data = 10;
                         }
                         // The request stays null only if action is outside 1..4, and then nothing
                         // is sent.
