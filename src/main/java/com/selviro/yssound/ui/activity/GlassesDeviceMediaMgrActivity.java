@@ -25,7 +25,7 @@ public final class GlassesDeviceMediaMgrActivity extends AppActivity {
 
     @Override
     protected void initView() {
-        media_list_view = (findViewById(R.id.media_list_view));
+        media_list_view = findViewById(R.id.media_list_view);
         media_list_view.setConfig(this, false, false);
 
         media_list_view

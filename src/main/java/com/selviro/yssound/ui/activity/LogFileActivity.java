@@ -34,8 +34,8 @@ public final class LogFileActivity extends AppActivity {
 
     @Override
     protected void initView() {
-        tv_path = (TextView) findViewById(R.id.tv_path);
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        tv_path = findViewById(R.id.tv_path);
+        recycler_view = findViewById(R.id.recycler_view);
 
         mLogFileAdapter = new LogFileAdapter();
         mLogFileAdapter.setOnItemClickListener((adapter, view, position) -> {
@@ -55,24 +55,24 @@ public final class LogFileActivity extends AppActivity {
             list = new ArrayList<>();
         }
 
-        List<File> tempList = new ArrayList<>();
+        List<File> logFiles = new ArrayList<>();
         for (File file : list) {
             // Files whose names contain "remote" are left out. As a result, the delete action
             // never removes them either.
             if (!file.getName().contains("remote")) {
-                tempList.add(file);
+                logFiles.add(file);
             }
         }
 
         // 按修改时间倒序
-        Collections.sort(tempList, (o1, o2) -> {
+        Collections.sort(logFiles, (o1, o2) -> {
             Long l1 = o1.lastModified();
             Long l2 = o2.lastModified();
             // Boxed Long.compareTo avoids the overflow that casting l2 - l1 to int could cause.
             return l2.compareTo(l1);
         });
 
-        mLogFileAdapter.setNewInstance(tempList);
+        mLogFileAdapter.setNewInstance(logFiles);
     }
 
     @Override

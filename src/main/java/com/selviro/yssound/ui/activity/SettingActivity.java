@@ -35,7 +35,7 @@ public final class SettingActivity extends AppActivity {
 
     @Override
     protected void initView() {
-        switch_auto_pop = (SwitchButton) findViewById(R.id.switch_auto_pop);
+        switch_auto_pop = findViewById(R.id.switch_auto_pop);
         setOnClickListener(R.id.layout_about, R.id.layout_language, R.id.layout_ui_mode, R.id.layout_privacy, R.id.layout_user_agreement);
         switch_auto_pop.setOnCheckedChangeListener((button, checked) -> {
             if (checked) {
