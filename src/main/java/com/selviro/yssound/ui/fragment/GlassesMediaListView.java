@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.google.android.material.tabs.TabLayout;
@@ -76,16 +75,16 @@ public final class GlassesMediaListView extends FrameLayout implements View.OnCl
         btn_more = findViewById(R.id.btn_more);
         btn_more.setOnClickListener(this);
 
-        mAdapter = GlassesCommonMediaFileListAdapter.initAndBind((RecyclerView) findViewById(R.id.rv_media_list));
+        mAdapter = GlassesCommonMediaFileListAdapter.initAndBind(findViewById(R.id.rv_media_list));
         // Tapping the empty view retries the load for the current tab and source.
         mAdapter.setOnEmptyViewClickListener(v -> getMediaList());
         // Disable long press on the tab views
         tab_layout_file_bar.addOnLayoutChangeListener((v1, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
             try {
                 for (int j = 0; j < tab_layout_file_bar.getChildCount(); j++) {
-                    View mTabView = tab_layout_file_bar.getChildAt(j);
-                    if (mTabView instanceof LinearLayout) {
-                        LinearLayout linearLayout = (LinearLayout) mTabView;
+                    View tabView = tab_layout_file_bar.getChildAt(j);
+                    if (tabView instanceof LinearLayout) {
+                        LinearLayout linearLayout = (LinearLayout) tabView;
                         for (int i = 0; i < linearLayout.getChildCount(); i++) {
                             View view = linearLayout.getChildAt(i);
                             view.setLongClickable(false);
