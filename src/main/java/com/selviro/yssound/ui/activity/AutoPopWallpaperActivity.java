@@ -129,12 +129,12 @@ public final class AutoPopWallpaperActivity extends AppActivity {
     @Override
     public void onRightClick(View view) {
         super.onRightClick(view);
-        ((MessageDialog.Builder) new MessageDialog.Builder(this)
+        new MessageDialog.Builder(this)
                 .setTitle(R.string.warm_prompt)
                 .setMessage(getString(R.string.pop_wallpaper_reset_tip))
                 .setConfirm(R.string.common_confirm)
                 .setCancel(R.string.common_cancel)
-                .setCancelable(true))
+                .setCancelable(true)
                 .setListener(new MessageDialog.OnListener() {
                     @Override
                     public void onConfirm(BaseDialog dialog) {

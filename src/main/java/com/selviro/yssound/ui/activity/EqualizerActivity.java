@@ -308,7 +308,7 @@ public final class EqualizerActivity extends AppActivity {
                 .setList(new String[]{currentEqName})
                 .addOnShowListener(window -> iv_custom_eq.setRotation(-90))
                 .addOnDismissListener(window -> iv_custom_eq.setRotation(90))
-                .setListener((ListPopup.OnListener<String>) (window, position, data) -> selectEQ(currentEqIndex == 0 ? eqCustom2 : eqCustom1))
+                .setListener((window, position, data) -> selectEQ(currentEqIndex == 0 ? eqCustom2 : eqCustom1))
                 .showAsDropDown(tv_custom_eq);
     }
 

@@ -96,8 +96,8 @@ public final class MineFragment extends TitleBarFragment<HomeActivity> {
     void openAutoPop() {
         MyUtils.startPermissions(getAttachActivity(), new OnResultCallback<Boolean>() {
             @Override
-            public void onResult(Boolean t) {
-                if (t) {
+            public void onResult(Boolean result) {
+                if (result) {
                     MyUtils.saveAutoPop(true);
                 } else {
                     // Permission denied: the flag stays unsaved and the switch is turned back off.
@@ -229,7 +229,7 @@ public final class MineFragment extends TitleBarFragment<HomeActivity> {
 
                 new SelectDialog.Builder(getContext())
                         .setData(Arrays.asList(strings), beSelect)
-                        .setListener((SelectDialog.OnListener) (dialog, position) -> {
+                        .setListener((dialog, position) -> {
                             // 切换应用语言
                             Locale locale = locales[position];
                             // When the chosen language equals the current one, nothing else
@@ -250,12 +250,12 @@ public final class MineFragment extends TitleBarFragment<HomeActivity> {
                         .setData(Arrays.asList(getString(R.string.setting_ui_mode_day)
                                 , getString(R.string.setting_ui_mode_night)
                         ), MyUtils.getThemeMode())
-                        .setListener((SelectDialog.OnListener<Integer>) (dialog, data) -> {
+                        .setListener((dialog, position) -> {
                             // Choosing the mode already in use changes nothing.
-                            if (data == MyUtils.getThemeMode()) {
+                            if (position == MyUtils.getThemeMode()) {
                                 return;
                             }
-                            MyUtils.changeThemeMode(data, true);
+                            MyUtils.changeThemeMode(position, true);
 
                         }).show();
                 break;
