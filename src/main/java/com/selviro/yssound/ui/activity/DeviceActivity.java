@@ -731,8 +731,7 @@ public final class DeviceActivity extends AppActivity {
                 voiceMode.setLeftCurVal(index==0?0:16384);
                 voiceMode.setRightCurVal(index==0?0:16384);
             }
-            VoiceMode finalVoiceMode = voiceMode;
-            SDKUtils.getInstance().getRCSPController().setCurrentVoiceMode(SDKUtils.getInstance().getRCSPController().getUsingDevice(), finalVoiceMode, new OnRcspActionCallback<Boolean>() {
+            SDKUtils.getInstance().getRCSPController().setCurrentVoiceMode(SDKUtils.getInstance().getRCSPController().getUsingDevice(), voiceMode, new OnRcspActionCallback<Boolean>() {
                 @Override
                 public void onSuccess(BluetoothDevice device, Boolean isSuccess) {
                     LogUtils.d("function_log","",isSuccess);
@@ -930,7 +929,7 @@ public final class DeviceActivity extends AppActivity {
             DialogUtils.showError(getContext(),R.string.settings_failed);
         }
     }
-    private void updateDeviceName(String temp) {
+    private void updateDeviceName(String name) {
         DialogUtils.showConfirm(this, R.string.tips, R.string.edit_device_name_ok_hint, R.string.clear_pair, dialog -> {
             if (SDKUtils.getInstance().isJieLi()) {
                 SDKUtils.getInstance().getRCSPController().rebootDevice(SDKUtils.getInstance().getRCSPController().getUsingDevice(), new OnRcspActionCallback<Boolean>() {

@@ -34,29 +34,28 @@ public class DeviceAdapter extends BaseQuickAdapter<DeviceInfo, BaseViewHolder> 
             deviceInfo = SDKUtils.getInstance().getDeviceInfo();
         }
 
-        DeviceInfo finalDeviceInfo = deviceInfo;
         // Exactly one of the two layouts is visible: layout_no when disconnected, layout_yes when
         // connected.
-        holder.setGone(R.id.layout_no, finalDeviceInfo.isConnect())
-                .setGone(R.id.layout_yes, !finalDeviceInfo.isConnect());
+        holder.setGone(R.id.layout_no, deviceInfo.isConnect())
+                .setGone(R.id.layout_yes, !deviceInfo.isConnect());
 
 
-        holder.setText(R.id.tv_no_name, finalDeviceInfo.getName())
-                .setText(R.id.tv_no_mac, finalDeviceInfo.getClassicsAddress());
+        holder.setText(R.id.tv_no_name, deviceInfo.getName())
+                .setText(R.id.tv_no_mac, deviceInfo.getClassicsAddress());
         // layout_case must get its visibility before the two spacer lines below read it. The
         // spacers show only while the case block is hidden.
-        holder.setGone(R.id.layout_right, !finalDeviceInfo.isTwsDevice())
-                .setGone(R.id.layout_case, !finalDeviceInfo.isTwsDevice() || finalDeviceInfo.isHideCase() || finalDeviceInfo.getCaseBattery() <= 0)
+        holder.setGone(R.id.layout_right, !deviceInfo.isTwsDevice())
+                .setGone(R.id.layout_case, !deviceInfo.isTwsDevice() || deviceInfo.isHideCase() || deviceInfo.getCaseBattery() <= 0)
                 .setGone(R.id.view_case_left, holder.getView(R.id.layout_case).getVisibility() == View.VISIBLE)
                 .setGone(R.id.view_case_right, holder.getView(R.id.layout_case).getVisibility() == View.VISIBLE)
-                .setGone(R.id.tv_battery_title_left, !finalDeviceInfo.isTwsDevice());
-        GlideApp.with(getContext()).load(MyUtils.getDeviceImage(finalDeviceInfo).getCaseImg()).into((ImageView) holder.findView(R.id.iv_no_case));
+                .setGone(R.id.tv_battery_title_left, !deviceInfo.isTwsDevice());
+        GlideApp.with(getContext()).load(MyUtils.getDeviceImage(deviceInfo).getCaseImg()).into((ImageView) holder.findView(R.id.iv_no_case));
 
         // A battery value of zero or below is shown as "-" rather than "0%".
-        holder.setText(R.id.tv_yes_name, finalDeviceInfo.getName())
-                .setText(R.id.tv_battery_left, finalDeviceInfo.getLeftBattery() <= 0 ? "-" : finalDeviceInfo.getLeftBattery() + "%")
-                .setText(R.id.tv_battery_right, finalDeviceInfo.getRightBattery() <= 0 ? "-" : finalDeviceInfo.getRightBattery() + "%")
-                .setText(R.id.tv_battery_case, finalDeviceInfo.getCaseBattery() <= 0 ? "-" : finalDeviceInfo.getCaseBattery() + "%");
+        holder.setText(R.id.tv_yes_name, deviceInfo.getName())
+                .setText(R.id.tv_battery_left, deviceInfo.getLeftBattery() <= 0 ? "-" : deviceInfo.getLeftBattery() + "%")
+                .setText(R.id.tv_battery_right, deviceInfo.getRightBattery() <= 0 ? "-" : deviceInfo.getRightBattery() + "%")
+                .setText(R.id.tv_battery_case, deviceInfo.getCaseBattery() <= 0 ? "-" : deviceInfo.getCaseBattery() + "%");
 
 
         ProgressBar leftProgressBar = holder.findView(R.id.progress_bar_left);
@@ -65,14 +64,14 @@ public class DeviceAdapter extends BaseQuickAdapter<DeviceInfo, BaseViewHolder> 
 
         // The raw battery value goes to the bars unchecked. ProgressBar clamps it into its own min
         // to max range.
-        leftProgressBar.setProgress(finalDeviceInfo.getLeftBattery());
-        rightProgressBar.setProgress(finalDeviceInfo.getRightBattery());
-        caseProgressBar.setProgress(finalDeviceInfo.getCaseBattery());
+        leftProgressBar.setProgress(deviceInfo.getLeftBattery());
+        rightProgressBar.setProgress(deviceInfo.getRightBattery());
+        caseProgressBar.setProgress(deviceInfo.getCaseBattery());
 
 
-        GlideApp.with(getContext()).load(MyUtils.getDeviceImage(finalDeviceInfo).getLeftImg()).into((ImageView) holder.findView(R.id.iv_ear_left));
-        GlideApp.with(getContext()).load(MyUtils.getDeviceImage(finalDeviceInfo).getRightImg()).into((ImageView) holder.findView(R.id.iv_ear_right));
-        GlideApp.with(getContext()).load(MyUtils.getDeviceImage(finalDeviceInfo).getCaseImg()).into((ImageView) holder.findView(R.id.iv_case));
+        GlideApp.with(getContext()).load(MyUtils.getDeviceImage(deviceInfo).getLeftImg()).into((ImageView) holder.findView(R.id.iv_ear_left));
+        GlideApp.with(getContext()).load(MyUtils.getDeviceImage(deviceInfo).getRightImg()).into((ImageView) holder.findView(R.id.iv_ear_right));
+        GlideApp.with(getContext()).load(MyUtils.getDeviceImage(deviceInfo).getCaseImg()).into((ImageView) holder.findView(R.id.iv_case));
 
     }
 
