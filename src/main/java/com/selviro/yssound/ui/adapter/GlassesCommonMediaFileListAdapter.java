@@ -36,15 +36,15 @@ public class GlassesCommonMediaFileListAdapter extends BaseQuickAdapter<FileInfo
 
     @NonNull
     public static GlassesCommonMediaFileListAdapter initAndBind(RecyclerView rv) {
-        GlassesCommonMediaFileListAdapter mFileListAdapter = new GlassesCommonMediaFileListAdapter();
+        GlassesCommonMediaFileListAdapter adapter = new GlassesCommonMediaFileListAdapter();
         // Three-column grid. The adapter handles its own item clicks and empty view.
         rv.setLayoutManager(new GridLayoutManager(rv.getContext(), 3));
-        rv.setAdapter(mFileListAdapter);
+        rv.setAdapter(adapter);
         // The adapter needs the RecyclerView's context to inflate the empty view, so binding
         // happens after construction.
-        mFileListAdapter.bindEmptyView(rv.getContext());
-        mFileListAdapter.setOnItemClickListener(mFileListAdapter);
-        return mFileListAdapter;
+        adapter.bindEmptyView(rv.getContext());
+        adapter.setOnItemClickListener(adapter);
+        return adapter;
     }
 
     private FileType fileType = FileType.ALL;
@@ -93,7 +93,7 @@ public class GlassesCommonMediaFileListAdapter extends BaseQuickAdapter<FileInfo
         setEmptyView(emptyView);
     }
 
-    private void changItemSelected(FileInfo file, int position) {
+    private void changeItemSelected(FileInfo file, int position) {
         file.setSelected(!file.isSelected());
         notifyItemChanged(position);
     }
@@ -127,7 +127,7 @@ public class GlassesCommonMediaFileListAdapter extends BaseQuickAdapter<FileInfo
         FileInfo fileInfo = getItem(position);
         // In selection mode a tap toggles the checkbox instead of opening a preview.
         if (showSelect) {
-            changItemSelected(fileInfo, position);
+            changeItemSelected(fileInfo, position);
         } else {
             preview(view.getContext(), fileInfo, position);
         }

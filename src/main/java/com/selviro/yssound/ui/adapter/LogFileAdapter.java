@@ -20,6 +20,6 @@ public class LogFileAdapter extends BaseQuickAdapter<File, BaseViewHolder> {
         // The "new" tag stays visible only for the row at index 0. Every later row hides it.
         helper.setText(R.id.tv_file, item.getName())
                 .setText(R.id.tv_time, TimeUtils.millis2String(item.getAbsoluteFile().lastModified()))
-                .setGone(R.id.tv_new, getItemPosition(item) > 0?true:false);
+                .setGone(R.id.tv_new, getItemPosition(item) > 0);
     }
 }
