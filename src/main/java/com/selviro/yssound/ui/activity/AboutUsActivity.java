@@ -22,9 +22,9 @@ public final class AboutUsActivity extends AppActivity {
     protected void initView() {
         // The layout may lack this view, so the version text is set only when it exists, shown as
         // "v" plus the version name.
-        TextView mAppVersion = findViewById(R.id.tv_app_version);
-        if (mAppVersion != null) {
-            mAppVersion.setText(String.format("v%s", AppUtils.getAppVersionName()));
+        TextView versionView = findViewById(R.id.tv_app_version);
+        if (versionView != null) {
+            versionView.setText(String.format("v%s", AppUtils.getAppVersionName()));
         }
         setOnClickListener(R.id.layout_privacy, R.id.layout_user_agreement, R.id.tv_technical_support);
         // 长按技术支持进入日志文件页面

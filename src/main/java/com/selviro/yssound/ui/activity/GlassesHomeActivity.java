@@ -100,11 +100,11 @@ public final class GlassesHomeActivity extends AppActivity implements Navigation
     }
 
     @Override
-    protected void onRestoreInstanceState(Bundle outState) {
-        super.onRestoreInstanceState(outState);
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         // Reapplies the tab that was saved before the activity was recreated, after any tab chosen
         // from the intent.
-        switchFragment(outState.getInt(INTENT_KEY_IN_FRAGMENT_INDEX));
+        switchFragment(savedInstanceState.getInt(INTENT_KEY_IN_FRAGMENT_INDEX));
     }
 
     private void switchFragment(final int position) {

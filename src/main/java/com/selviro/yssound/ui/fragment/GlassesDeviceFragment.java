@@ -52,8 +52,8 @@ public final class GlassesDeviceFragment extends TitleBarFragment<GlassesHomeAct
 
         // The live-stream flag is read once, when the view is built. A later change in the device
         // config is not picked up.
-        boolean has_live_stream = ClientConnector.getInstance().getCurDeviceConfig().isHasLiveStream();
-        media_list_view.setConfig(getAttachActivity(), false, has_live_stream)
+        boolean hasLiveStream = ClientConnector.getInstance().getCurDeviceConfig().isHasLiveStream();
+        media_list_view.setConfig(getAttachActivity(), false, hasLiveStream)
                 .setEditView(findViewById(R.id.iv_edit))
                 .setSaveView(findViewById(R.id.iv_save))
                 .setDeleteView(findViewById(R.id.iv_delete));

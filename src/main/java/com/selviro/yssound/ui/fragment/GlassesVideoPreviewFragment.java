@@ -21,7 +21,7 @@ public class GlassesVideoPreviewFragment extends TitleBarFragment<GlassesMediaPr
         return new GlassesVideoPreviewFragment();
     }
 
-    private List<FileInfo> images = null;
+    private List<FileInfo> videos = null;
     private int index = 0;
 
     /** 视频播放控件 */
@@ -36,14 +36,14 @@ public class GlassesVideoPreviewFragment extends TitleBarFragment<GlassesMediaPr
      * show through here. An out-of-range adapterIndex is tolerated and handled in initData.
      */
     public GlassesVideoPreviewFragment setDatas(List<FileInfo> datas, int adapterIndex) {
-        images = Collections.unmodifiableList(datas);
+        videos = Collections.unmodifiableList(datas);
         index = adapterIndex;
         return this;
     }
 
     private void clearDatas() {
-        if (images != null) {
-            images = null;
+        if (videos != null) {
+            videos = null;
         }
         index = 0;
     }
@@ -63,15 +63,15 @@ public class GlassesVideoPreviewFragment extends TitleBarFragment<GlassesMediaPr
     @Override
     protected void initData() {
         // With nothing to show, the fragment closes instead of opening an empty player.
-        if (images == null || images.isEmpty()) {
+        if (videos == null || videos.isEmpty()) {
             finish();
             return;
         }
 
         // An out-of-range index, such as 5 with 3 items or -1, falls back to the first item
         // instead of throwing.
-        index = index >= 0 && index < images.size() ? index : 0;
-        final FileInfo fileInfo = images.get(index);
+        index = index >= 0 && index < videos.size() ? index : 0;
+        final FileInfo fileInfo = videos.get(index);
         String title = fileInfo.getName();
         String url = fileInfo.toRequestUrl();
 
