@@ -110,19 +110,19 @@ public final class EqualizerActivity extends AppActivity {
 
             @Override
             public void onStop(List<Float> gains) {
-                EqInfo eqTemp;
+                EqInfo customEq;
                 // Index 0 edits the first custom slot and any other value edits the second. If
                 // that slot was never loaded the drag is dropped. Otherwise the new gains are
                 // stored, saved and sent.
                 if (currentEqIndex == 0) {
-                    eqTemp = eqCustom1;
+                    customEq = eqCustom1;
                 } else {
-                    eqTemp = eqCustom2;
+                    customEq = eqCustom2;
                 }
 
-                if (eqTemp != null) {
-                    eqTemp.setValues(gains);
-                    selectEQ(eqTemp);
+                if (customEq != null) {
+                    customEq.setValues(gains);
+                    selectEQ(customEq);
                 }
             }
         });

@@ -140,14 +140,14 @@ public final class SettingActivity extends AppActivity {
                 };
                 // Falls back to English when the app language matches no entry.
                 int currentLanguage = 0;
-                Locale currentLocal = MultiLanguages.getAppLanguage();
+                Locale currentLocale = MultiLanguages.getAppLanguage();
                 // The bound must equal the length of both arrays.
                 for (int i = 0; i < 12; i++) {
                     // The language code picks the entry; an entry with a country stops the search
                     // only when the country matches too, so zh_TW passes index 1 and stops at 2.
-                    if (locales[i].getLanguage().toLowerCase().equals(currentLocal.getLanguage().toLowerCase())) {
+                    if (locales[i].getLanguage().toLowerCase().equals(currentLocale.getLanguage().toLowerCase())) {
                         currentLanguage = i;
-                        if (locales[i].getCountry().isEmpty() || locales[i].getCountry().equalsIgnoreCase(currentLocal.getCountry())) {
+                        if (locales[i].getCountry().isEmpty() || locales[i].getCountry().equalsIgnoreCase(currentLocale.getCountry())) {
                             break;
                         }
                     }
