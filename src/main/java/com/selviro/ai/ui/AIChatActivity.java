@@ -271,7 +271,7 @@ public class AIChatActivity extends BaseActivity<ActivityAiChatBinding> {
     protected void onStop() {
         super.onStop();
         // Recognition itself is not stopped here, only its UI.
-        viewModel.savaCacheList();
+        viewModel.saveCacheList();
         stopASRUI();
     }
 

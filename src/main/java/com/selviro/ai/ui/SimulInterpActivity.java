@@ -382,7 +382,7 @@ public class SimulInterpActivity extends BaseActivity<ActivitySimulInterpBinding
         super.onStop();
 
         // 保存缓存
-        viewModel.savaCacheList();
+        viewModel.saveCacheList();
     }
 
     @Override

@@ -318,7 +318,7 @@ public class AIChatViewModel extends ViewModel {
         aiChatListLiveData.postValue(new ArrayList<>());
     }
 
-    public synchronized void savaCacheList() {
+    public synchronized void saveCacheList() {
         SpUtil.getInstance().putString(CACHE_KEY, GsonUtil.toJson(chatList, new TypeToken<List<AIChatListItem>>() {
         }.getType()));
     }

@@ -107,7 +107,7 @@ public class SimulInterpViewModel extends ViewModel {
     /**
      * An empty list never overwrites the cache, so the last saved cache is kept.
      */
-    public void savaCacheList() {
+    public void saveCacheList() {
         List<SimulInterpListItem> value = simulInterpList;
         if (value == null || value.isEmpty()) {
             return;

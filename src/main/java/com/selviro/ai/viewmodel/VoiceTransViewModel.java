@@ -71,7 +71,7 @@ public class VoiceTransViewModel extends ViewModel {
         return dbValueLiveData;
     }
 
-    public void savaChatList() {
+    public void saveChatList() {
         // This reads the LiveData value, which may not yet include a pending postValue. A null or
         // empty value keeps the old cache.
         List<ChatListItem> value = getChatListLiveData().getValue();
