@@ -29,7 +29,7 @@ public class SettingsManager {
     /**
      * 是否是语音唤醒
      */
-    private boolean isVoiceWorkUp;
+    private boolean isVoiceWakeUp;
 
     private Locale locale;
     private String wakeUpKeyWord = "小象小象";
@@ -119,7 +119,7 @@ public class SettingsManager {
         autoBroadcast = SpUtil.getInstance().getBoolean("auto_broadcast", true);
         // The stored preference is left untouched, so re-enabling the assistant and reloading
         // restores the user's choice.
-        isVoiceWorkUp = isEnableVoiceAssistant && SpUtil.getInstance().getBoolean("voice_wake_up", true);
+        isVoiceWakeUp = isEnableVoiceAssistant && SpUtil.getInstance().getBoolean("voice_wake_up", true);
         setServerType(SpUtil.getInstance().getInt("server_type", Constant.SERVER_TYPE_AUTO));
     }
 
@@ -155,17 +155,17 @@ public class SettingsManager {
         SpUtil.getInstance().putBoolean("auto_broadcast", autoBroadcast);
     }
 
-    public boolean isVoiceWorkUp() {
-        return isVoiceWorkUp;
+    public boolean isVoiceWakeUp() {
+        return isVoiceWakeUp;
     }
 
     /**
      * Does not check isEnableVoiceAssistant, so wake-up can be turned on while the assistant is
      * disabled.
      */
-    public void setVoiceWorkUp(boolean voiceWorkUp) {
-        isVoiceWorkUp = voiceWorkUp;
-        SpUtil.getInstance().putBoolean("voice_wake_up", voiceWorkUp);
+    public void setVoiceWakeUp(boolean voiceWakeUp) {
+        isVoiceWakeUp = voiceWakeUp;
+        SpUtil.getInstance().putBoolean("voice_wake_up", voiceWakeUp);
     }
 
     public String getWakeUpKeyWord() {
@@ -489,7 +489,7 @@ public class SettingsManager {
      */
     public void setEnableVoiceAssistant( boolean enable) {
         isEnableVoiceAssistant = enable;
-        isVoiceWorkUp = enable;
+        isVoiceWakeUp = enable;
     }
 
     public List<AuthCodeLimit> getAuthCodeLimitList() {

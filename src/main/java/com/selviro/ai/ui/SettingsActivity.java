@@ -92,7 +92,7 @@ public class SettingsActivity extends BaseActivity<AiActivitySettingsBinding> {
         binding.swAutomaticBroadcast.setChecked(SettingsManager.getInstance().isAutoBroadcast());
 
         // 语音唤醒
-        binding.swVoiceWakeUp.setChecked(SettingsManager.getInstance().isVoiceWorkUp());
+        binding.swVoiceWakeUp.setChecked(SettingsManager.getInstance().isVoiceWakeUp());
 
         // 唤醒词
         String wakeUpKeyWord = MultiLanguageUtil.isChinese(this) ?
@@ -149,7 +149,7 @@ public class SettingsActivity extends BaseActivity<AiActivitySettingsBinding> {
             if (!buttonView.isPressed()) {
                 return;
             }
-            SettingsManager.getInstance().setVoiceWorkUp(isChecked);
+            SettingsManager.getInstance().setVoiceWakeUp(isChecked);
         });
 
         // 自动播报
