@@ -123,19 +123,19 @@ public class TTSManager {
                     byte[] data = result.getData();
                     int dataLength = data.length;
                     // Split the audio into chunks no larger than the player's minimum buffer size
-                    int realMinBufferSize = Math.min(minBufferSize, dataLength);
+                    int chunkSize = Math.min(minBufferSize, dataLength);
                     // Worked example: minBufferSize 3200 and a 7000-byte result give
-                    // realMinBufferSize 3200, minCount 3 and lastLength 600, so chunks of 3200,
+                    // chunkSize 3200, chunkCount 3 and lastLength 600, so chunks of 3200,
                     // 3200 and 600 bytes. A 1000-byte result plays as one 1000-byte chunk. Empty
-                    // data, or a buffer size of 0, gives minCount 0 and nothing is played.
-                    int minCount = realMinBufferSize == 0 ? 0 : (dataLength % realMinBufferSize == 0) ? dataLength / realMinBufferSize : dataLength / realMinBufferSize + 1;
-                    int lastSurplus = minCount - 1;
-                    int lastLength = dataLength - realMinBufferSize * lastSurplus;
-                    for (int i = 0; i < minCount; i++) {
-                        if (i == lastSurplus) {
-                            audioPlayer.play(data, realMinBufferSize * i, lastLength);
+                    // data, or a buffer size of 0, gives chunkCount 0 and nothing is played.
+                    int chunkCount = chunkSize == 0 ? 0 : (dataLength % chunkSize == 0) ? dataLength / chunkSize : dataLength / chunkSize + 1;
+                    int lastIndex = chunkCount - 1;
+                    int lastLength = dataLength - chunkSize * lastIndex;
+                    for (int i = 0; i < chunkCount; i++) {
+                        if (i == lastIndex) {
+                            audioPlayer.play(data, chunkSize * i, lastLength);
                         } else {
-                            audioPlayer.play(data, realMinBufferSize * i, realMinBufferSize);
+                            audioPlayer.play(data, chunkSize * i, chunkSize);
                         }
                     }
 
