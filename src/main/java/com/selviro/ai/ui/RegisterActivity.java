@@ -256,9 +256,9 @@ public class RegisterActivity extends BaseActivity<AiActivityRegisterBinding> {
                         showMsgDialog(true, getString(R.string.get_vcode_success));
                     } else {
                         showMsgDialog(false, ResponseCode.getCodeString(RegisterActivity.this, errorCode));
-                        // Any nonzero error code re-enables the button except 2014, which leaves
-                        // it disabled and gray until the screen is reopened.
-                        binding.tvGetVcode.setEnabled(commonResponse.getErrorCode() != 2014);
+                        // Any nonzero error code re-enables the button except USER_ALREADY_REGISTER,
+                        // which leaves it disabled and gray until the screen is reopened.
+                        binding.tvGetVcode.setEnabled(commonResponse.getErrorCode() != ResponseCode.USER_ALREADY_REGISTER);
                         changeGetVcodeColor();
                     }
 
