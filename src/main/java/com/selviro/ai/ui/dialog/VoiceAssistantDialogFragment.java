@@ -178,7 +178,7 @@ public class VoiceAssistantDialogFragment extends DialogFragment {
         initCommonStyle(builder);
         AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setDimAmount(0.4f);
         return dialog;
     }
@@ -331,9 +331,9 @@ public class VoiceAssistantDialogFragment extends DialogFragment {
                         }
                     } else {
                         task.setContent(data);
-                        // Task code 5 closes the dialog without notifying. Other tasks are passed
+                        // TASK_CLOSE closes the dialog without notifying. Other tasks are passed
                         // on after 1 s.
-                        if (task.getTaskCode() == 5) {
+                        if (task.getTaskCode() == VoiceAssistantTask.TASK_CLOSE) {
                             dismiss();
                         } else {
                             mainHandler.postDelayed(() -> notifyTask(task), 1000L);
