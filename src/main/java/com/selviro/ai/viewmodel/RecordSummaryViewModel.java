@@ -71,7 +71,7 @@ public class RecordSummaryViewModel extends ViewModel {
 
     private boolean isSummary;
 
-    private int getTimes = 0;
+    private int pollCount = 0;
 
     private ScheduledFuture<?> scheduledFuture;
 
@@ -169,12 +169,12 @@ public class RecordSummaryViewModel extends ViewModel {
 
     public void textSummaryIfly(SummaryCallback summaryCallback) {
         // The poll counter is reset for each new summary request.
-        getTimes = 0;
+        pollCount = 0;
         summaryCallback.onStart();
-        Call<IflySummaryResponse<IflyAiSolResult>> iflySummaryResponse =
+        Call<IflySummaryResponse<IflyAiSolResult>> summaryCall =
                 IflyAiSolApi.create().textSummary(IflyAiSolApi.getOptions(),
                         new IflyTextSummaryRequest(originText));
-        iflySummaryResponse.enqueue(new Callback<IflySummaryResponse<IflyAiSolResult>>() {
+        summaryCall.enqueue(new Callback<IflySummaryResponse<IflyAiSolResult>>() {
             @Override
             public void onResponse(Call<IflySummaryResponse<IflyAiSolResult>> call,
                                    Response<IflySummaryResponse<IflyAiSolResult>> response) {
@@ -286,10 +286,10 @@ public class RecordSummaryViewModel extends ViewModel {
      */
     private ChatCompletionsAzureRequestBody getChatCompletionsAzureRequestBody() {
         List<ChatGptMessages> messages = new ArrayList<>();
-        ChatGptMessages chatGptMessage1 = new ChatGptMessages("system", "You are a master of summarization");
-        ChatGptMessages chatGptMessage2 = new ChatGptMessages("user", "To summarize the following:" + originText);
-        messages.add(chatGptMessage1);
-        messages.add(chatGptMessage2);
+        ChatGptMessages systemMessage = new ChatGptMessages("system", "You are a master of summarization");
+        ChatGptMessages userMessage = new ChatGptMessages("user", "To summarize the following:" + originText);
+        messages.add(systemMessage);
+        messages.add(userMessage);
         ChatCompletionsAzureRequestBody body = new ChatCompletionsAzureRequestBody();
         body.setMessages(messages);
         return body;
@@ -301,12 +301,12 @@ public class RecordSummaryViewModel extends ViewModel {
      */
     private void getTaskResult(String taskId, SummaryCallback summaryCallback) {
         if (summaryCallback == null) return;
-        if (getTimes > MAX_TEST_TIMES) {
+        if (pollCount > MAX_TEST_TIMES) {
             summaryCallback.onFail("MAX_TEST_TIMES");
             cancelGetTaskScheduled();
             return;
         }
-        getTimes++;
+        pollCount++;
         Call<IflySummaryResponse<SummaryTaskData>> call =
                 IflyAiSolApi.create().getTextSummaryResult(IflyAiSolApi.getOptions(),
                         new IflyTextSummaryTaskRequest(taskId));
@@ -370,7 +370,7 @@ public class RecordSummaryViewModel extends ViewModel {
             if (recordInfoEntity == null) return;
             // The audio file is deleted without waiting for the removal result.
             DatabaseManager.getInstance().removeRecordInfo(recordInfoEntity.getId(),
-                    aBoolean -> LogUtil.debug(TAG, "deleteRecord result " + aBoolean));
+                    removed -> LogUtil.debug(TAG, "deleteRecord result " + removed));
             FileUtil.deleteFile(recordInfoEntity.getFilePath());
         });
     }
