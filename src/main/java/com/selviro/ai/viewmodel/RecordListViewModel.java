@@ -91,9 +91,9 @@ public class RecordListViewModel extends ViewModel {
         // Looks the record up first and then removes it by id, also when it is already gone. The
         // list is refreshed only when removal reports true.
         DatabaseManager.getInstance().getRecordInfo(id, recordInfoEntity ->
-                DatabaseManager.getInstance().removeRecordInfo(id, aBoolean -> {
-                    LogUtil.debug(TAG, "deleteRecord result " + aBoolean);
-                    if (aBoolean) {
+                DatabaseManager.getInstance().removeRecordInfo(id, removed -> {
+                    LogUtil.debug(TAG, "deleteRecord result " + removed);
+                    if (removed) {
                         fetchAudioRecordList();
                     }
                 }));
@@ -104,7 +104,7 @@ public class RecordListViewModel extends ViewModel {
         // previous run.
         raasrData = null;
         // Only the latest result is kept. saveData reads it from here.
-        raasrModel.setRAASRListener(RAASRData -> raasrData = RAASRData);
+        raasrModel.setRAASRListener(data -> raasrData = data);
         // Forwards every progress event to the caller unchanged. progressCallback must not be null
         // once events arrive.
         raasrModel.setProgressListener(new RAASRModel.IProgressCallback() {

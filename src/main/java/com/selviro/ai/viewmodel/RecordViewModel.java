@@ -76,7 +76,7 @@ public class RecordViewModel extends ViewModel {
         if (dbValueLiveData == null) {
             dbValueLiveData = new MutableLiveData<>();
             // The volume listener is also registered only when this getter is first called.
-            model.setDbChangeListener(aDouble -> getDbValueLiveData().postValue(aDouble));
+            model.setDbChangeListener(dbValue -> getDbValueLiveData().postValue(dbValue));
         }
         return dbValueLiveData;
     }
