@@ -45,9 +45,9 @@ public class RegisterActivity extends BaseActivity<AiActivityRegisterBinding> {
 
     private final CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // Integer division truncates, so 59,950 ms remaining shows "59".
-            int currentTime = (int) (l / 1000);
+            int currentTime = (int) (millisUntilFinished / 1000);
             String timeStr = String.valueOf(currentTime);
             // The views are released in onDestroy, which also cancels the timer; updates are
             // skipped once binding is null.
@@ -79,14 +79,14 @@ public class RegisterActivity extends BaseActivity<AiActivityRegisterBinding> {
         ThemeUtil.setStatusBarTransparent(getWindow());
 
 
-        String have_account = getString(R.string.to_login);
-        String sub_str = getString(R.string.have_account) + have_account;
+        String loginText = getString(R.string.to_login);
+        String tipText = getString(R.string.have_account) + loginText;
         // The link text is appended at the end, so indexOf always finds it (0 or more), but only
         // its first occurrence is colored. For example, "Have an account? " + "Log in" colors 17
         // to 23.
-        int index = sub_str.indexOf(have_account);
-        int lastIndex = index + have_account.length();
-        Spannable spannable = new SpannableString(sub_str);
+        int index = tipText.indexOf(loginText);
+        int lastIndex = index + loginText.length();
+        Spannable spannable = new SpannableString(tipText);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(getColor(R.color.ai_primary_color));
         spannable.setSpan(colorSpan, index, lastIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         binding.tvToLogin.setText(spannable);
@@ -295,7 +295,7 @@ public class RegisterActivity extends BaseActivity<AiActivityRegisterBinding> {
         String userID = String.valueOf(binding.tvUserId.getText());
         String vcode = String.valueOf(binding.tvVcode.getText());
         String password = String.valueOf(binding.tvPassword.getText());
-        String password_again = String.valueOf(binding.tvPasswordAgain.getText());
+        String passwordAgain = String.valueOf(binding.tvPasswordAgain.getText());
         if (StringUtil.isNullOrEmpty(userID)) {
 
             if (isChinese) {
@@ -335,7 +335,7 @@ public class RegisterActivity extends BaseActivity<AiActivityRegisterBinding> {
 
         // Compared only after the format check, so a mismatch is reported only for a valid first
         // password.
-        if (!StringUtil.isEqual(password, password_again)) {
+        if (!StringUtil.isEqual(password, passwordAgain)) {
             showMsgDialog(false, getString(R.string.password_inconsistency));
             return;
         }
@@ -415,19 +415,19 @@ public class RegisterActivity extends BaseActivity<AiActivityRegisterBinding> {
 
     private void changeGetVcodeColor() {
 
-        boolean vcodeVisible;
+        boolean isAccountValid;
         String input = binding.tvUserId.getText().toString();
         // Uses the same email or 11-digit rule as getVcode.
         if (StringUtil.isMatch(input, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$") || StringUtil.isMatch(input, "^\\d{11}$")) {
-            vcodeVisible = true;
+            isAccountValid = true;
         } else {
-            vcodeVisible = false;
+            isAccountValid = false;
         }
 
 
         // Primary color only when the account is valid and the button is enabled, so it stays gray
         // during the countdown. The color does not block taps; getVcode checks the account again.
-        int color = getColor(vcodeVisible && binding.tvGetVcode.isEnabled() ? R.color.ai_primary_color : R.color.ai_hint_text_color);
+        int color = getColor(isAccountValid && binding.tvGetVcode.isEnabled() ? R.color.ai_primary_color : R.color.ai_hint_text_color);
         binding.tvGetVcode.setTextColor(color);
     }
 
