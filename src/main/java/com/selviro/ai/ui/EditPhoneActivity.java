@@ -31,9 +31,9 @@ public class EditPhoneActivity extends BaseActivity<AiActivityEditPhoneBinding> 
 
     private final CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             if (binding == null) return;
-            binding.tvGetVcode.setText(getString(R.string.vcode_second, String.valueOf(l / 1000)));
+            binding.tvGetVcode.setText(getString(R.string.vcode_second, String.valueOf(millisUntilFinished / 1000)));
         }
 
         @Override
