@@ -2,6 +2,7 @@ package com.selviro.ai.ui;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -472,9 +473,9 @@ public class SimulInterpActivity extends BaseActivity<ActivitySimulInterpBinding
         ((BubbleLayout) customView).setArrowDirection(ArrowDirection.TOP);
         ((BubbleLayout) customView).setArrowPosition(DisplayUtil.dpToPx(this, side == LanguageSide.OUT ? 65 : 12));
 
-        // Gravity 0 places the popup by window coordinates at the selector's bottom-left. Example:
+        // NO_GRAVITY places the popup by window coordinates at the selector's bottom-left. Example:
         // a view at (40,300) with height 120 gives (40,420).
-        popupWindow.showAtLocation(targetView, 0
+        popupWindow.showAtLocation(targetView, Gravity.NO_GRAVITY
                 , outLocation[0], outLocation[1] + targetView.getHeight());
     }
 
