@@ -108,11 +108,10 @@ public class SimulInterpViewModel extends ViewModel {
      * An empty list never overwrites the cache, so the last saved cache is kept.
      */
     public void saveCacheList() {
-        List<SimulInterpListItem> value = simulInterpList;
-        if (value == null || value.isEmpty()) {
+        if (simulInterpList == null || simulInterpList.isEmpty()) {
             return;
         }
-        String json = GsonUtil.toJson(value, new TypeToken<List<SimulInterpListItem>>() {
+        String json = GsonUtil.toJson(simulInterpList, new TypeToken<List<SimulInterpListItem>>() {
         }.getType());
         SpUtil.getInstance().putString("simul_interp_cache", json);
     }
@@ -182,18 +181,18 @@ public class SimulInterpViewModel extends ViewModel {
         // so the next sentence starts a new row.
         if (dataState == 2) {
             //最终结果
-            final String removeLeadingPunctuationAndSpaces = StringUtil.removeLeadingPunctuationAndSpaces(src);
-            if (StringUtil.isNullOrEmpty(removeLeadingPunctuationAndSpaces)) {
+            final String cleanedSrc = StringUtil.removeLeadingPunctuationAndSpaces(src);
+            if (StringUtil.isNullOrEmpty(cleanedSrc)) {
                 // If the text is only punctuation or spaces, the index is not advanced and the row
                 // keeps its interim text.
                 return;
             }
             if (currentIndex > 0 && size >= currentIndex) {
                 item = simulInterpList.get(currentIndex - 1);
-                item.setSrc(removeLeadingPunctuationAndSpaces);
+                item.setSrc(cleanedSrc);
             }
             if (item == null) {
-                item = new SimulInterpListItem(currentIndex, sid, removeLeadingPunctuationAndSpaces, "", srcLang, "",System.currentTimeMillis());
+                item = new SimulInterpListItem(currentIndex, sid, cleanedSrc, "", srcLang, "",System.currentTimeMillis());
                 simulInterpList.add(item);
             }
             //进入到下一个索引
@@ -210,15 +209,15 @@ public class SimulInterpViewModel extends ViewModel {
             return;
         }
         if (tranState >= 1) {
-            final String removeLeadingPunctuationAndSpaces = StringUtil.removeLeadingPunctuationAndSpaces(trans);
+            final String cleanedTrans = StringUtil.removeLeadingPunctuationAndSpaces(trans);
             // The translation always goes onto the last row whatever the sid; with no source row
             // it is dropped.
-            if (StringUtil.isNullOrEmpty(removeLeadingPunctuationAndSpaces) || simulInterpList.isEmpty()) {
+            if (StringUtil.isNullOrEmpty(cleanedTrans) || simulInterpList.isEmpty()) {
                 return;
             }
             SimulInterpListItem item = simulInterpList.get(simulInterpList.size() - 1);
             item.setTranLang(transLang);
-            item.setTran(removeLeadingPunctuationAndSpaces);
+            item.setTran(cleanedTrans);
             getSimulInterpListLiveData().postValue(new ArrayList<>(simulInterpList));
         }
 

@@ -143,8 +143,8 @@ public class VoiceTransViewModel extends ViewModel {
             } else {
                 // Leading punctuation is stripped only when a translation creates the item; chunks
                 // added later are kept as is.
-                String removeLeadingPunctuationAndSpaces = StringUtil.removeLeadingPunctuationAndSpaces(trans);
-                item = new ChatListItem(sid, "", srcLang, removeLeadingPunctuationAndSpaces, transLang, role, System.currentTimeMillis());
+                String cleanedTrans = StringUtil.removeLeadingPunctuationAndSpaces(trans);
+                item = new ChatListItem(sid, "", srcLang, cleanedTrans, transLang, role, System.currentTimeMillis());
             }
             chatListItemMap.put(sid, item);
             chatListLiveData.postValue(new ArrayList<>(chatListItemMap.values()));
