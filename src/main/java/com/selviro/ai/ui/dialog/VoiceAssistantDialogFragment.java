@@ -235,8 +235,8 @@ public class VoiceAssistantDialogFragment extends DialogFragment {
         });
     }
 
-    public void setOnDialogListener(OnDialogListener onDialogClick) {
-        this.onDialogListener = onDialogClick;
+    public void setOnDialogListener(OnDialogListener onDialogListener) {
+        this.onDialogListener = onDialogListener;
     }
 
     @Override
@@ -415,8 +415,8 @@ public class VoiceAssistantDialogFragment extends DialogFragment {
                 // Audio is discarded while an LLM request is in progress or TTS reports playing.
                 // Audio is also discarded unless an RTASR session has started successfully.
                 boolean canRecord = !isLLMWorking;
-                boolean isTtsMode = !TTSManager.getInstance().isTts();
-                if (mRTASR != null && isRTASRRunning && canRecord && isTtsMode) {
+                boolean isTtsIdle = !TTSManager.getInstance().isTts();
+                if (mRTASR != null && isRTASRRunning && canRecord && isTtsIdle) {
                     mRTASR.write(byteArray);
                 }
             }
