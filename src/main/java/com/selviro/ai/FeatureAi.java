@@ -122,16 +122,16 @@ public class FeatureAi {
     /**
      * 运营平台唤醒词
      */
-    public FeatureAi setWakeUpKeyWord(String st) {
-        SettingsManager.getInstance().setWakeUpKeyWord(st);
+    public FeatureAi setWakeUpKeyWord(String wakeUpKeyWord) {
+        SettingsManager.getInstance().setWakeUpKeyWord(wakeUpKeyWord);
         return this;
     }
 
     /**
      * 本地唤醒词
      */
-    public FeatureAi setWakeUpKeyWordLocal(String st) {
-        SettingsManager.getInstance().setWakeUpKeyWordLocal(st);
+    public FeatureAi setWakeUpKeyWordLocal(String wakeUpKeyWordLocal) {
+        SettingsManager.getInstance().setWakeUpKeyWordLocal(wakeUpKeyWordLocal);
         return this;
     }
 
@@ -309,24 +309,24 @@ public class FeatureAi {
     /**
      * 是否显示首页返回按钮
      */
-    public FeatureAi setShowHomeBack(boolean b) {
-        SettingsManager.getInstance().setShowHomeBack(b);
+    public FeatureAi setShowHomeBack(boolean showHomeBack) {
+        SettingsManager.getInstance().setShowHomeBack(showHomeBack);
         return this;
     }
 
     /**
      * 同声传译是否自动切换输出语言
      */
-    public FeatureAi setConvTranAutoChangeOutput(boolean b) {
-        SettingsManager.getInstance().setConvTranAutoChange(b);
+    public FeatureAi setConvTranAutoChangeOutput(boolean autoChange) {
+        SettingsManager.getInstance().setConvTranAutoChange(autoChange);
         return this;
     }
 
     /**
      * 设置是否优先采用耳机麦克风唤醒
      */
-    public FeatureAi setWakeupByEarphoneMic(boolean b) {
-        SettingsManager.getInstance().setWakeupByEarphoneMic(b);
+    public FeatureAi setWakeupByEarphoneMic(boolean wakeupByEarphoneMic) {
+        SettingsManager.getInstance().setWakeupByEarphoneMic(wakeupByEarphoneMic);
         return this;
     }
 
@@ -466,16 +466,16 @@ public class FeatureAi {
     /**
      * 自动更新设备信息
      */
-    public FeatureAi setAutoUpdateDeviceInfo(boolean ret) {
-        SettingsManager.getInstance().setAutoUpdateDeviceInfo(ret);
+    public FeatureAi setAutoUpdateDeviceInfo(boolean autoUpdateDeviceInfo) {
+        SettingsManager.getInstance().setAutoUpdateDeviceInfo(autoUpdateDeviceInfo);
         return this;
     }
 
     /**
      * 是否显示Ds
      */
-    public FeatureAi setShowDeepSeek(boolean ret) {
-        SettingsManager.getInstance().setShowDeepSeek(ret);
+    public FeatureAi setShowDeepSeek(boolean showDeepSeek) {
+        SettingsManager.getInstance().setShowDeepSeek(showDeepSeek);
         return this;
     }
 
@@ -490,16 +490,16 @@ public class FeatureAi {
     /**
      * 是否启显示版本
      */
-    public FeatureAi setShowVersion(boolean ret) {
-        SettingsManager.getInstance().setShowVersion(ret);
+    public FeatureAi setShowVersion(boolean showVersion) {
+        SettingsManager.getInstance().setShowVersion(showVersion);
         return this;
     }
 
     /**
      * 是否启显示记录摘要
      */
-    public FeatureAi setShowRecordSummary(boolean ret) {
-        SettingsManager.getInstance().setShowRecordSummary(ret);
+    public FeatureAi setShowRecordSummary(boolean showRecordSummary) {
+        SettingsManager.getInstance().setShowRecordSummary(showRecordSummary);
         return this;
     }
 
@@ -518,25 +518,25 @@ public class FeatureAi {
     /**
      * 设置海外
      */
-    public FeatureAi setOversea(boolean b) {
+    public FeatureAi setOversea(boolean oversea) {
         // Read by initSDK() for the API type and host, so it must be set before that call.
-        SettingsManager.getInstance().setOversea(b);
+        SettingsManager.getInstance().setOversea(oversea);
         return this;
     }
 
     /**
      * 设置sdk友盟数据上报
      */
-    public FeatureAi setUseUmReport(boolean b) {
-        DataReportManager.getInstance().setUseUmReport(b);
+    public FeatureAi setUseUmReport(boolean useUmReport) {
+        DataReportManager.getInstance().setUseUmReport(useUmReport);
         return this;
     }
 
     /**
      * 设置友盟AppKey
      */
-    public FeatureAi setUmAppKey(String s) {
-        DataReportManager.getInstance().setUmAppKey(s);
+    public FeatureAi setUmAppKey(String umAppKey) {
+        DataReportManager.getInstance().setUmAppKey(umAppKey);
         return this;
     }
 
@@ -547,16 +547,16 @@ public class FeatureAi {
     /**
      * 是否显示自由对话
      */
-    public FeatureAi setShowFreeTalk(boolean ret) {
-        SettingsManager.getInstance().setShowFreeTalk(ret);
+    public FeatureAi setShowFreeTalk(boolean showFreeTalk) {
+        SettingsManager.getInstance().setShowFreeTalk(showFreeTalk);
         return this;
     }
 
     /**
      * 是否启用海外
      */
-    public FeatureAi setEnableOversea(boolean ret) {
-        SettingsManager.getInstance().setEnableOversea(ret);
+    public FeatureAi setEnableOversea(boolean enableOversea) {
+        SettingsManager.getInstance().setEnableOversea(enableOversea);
         return this;
     }
 
@@ -567,8 +567,8 @@ public class FeatureAi {
     /**
      * 是否启用语音助手
      */
-    public FeatureAi setEnableVoiceAssistant(boolean ret) {
-        SettingsManager.getInstance().setEnableVoiceAssistant(ret);
+    public FeatureAi setEnableVoiceAssistant(boolean enable) {
+        SettingsManager.getInstance().setEnableVoiceAssistant(enable);
         return this;
     }
 
