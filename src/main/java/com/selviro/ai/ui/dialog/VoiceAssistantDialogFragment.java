@@ -178,7 +178,7 @@ public class VoiceAssistantDialogFragment extends DialogFragment {
         initCommonStyle(builder);
         AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setDimAmount(0.4f);
         return dialog;
     }
@@ -235,8 +235,8 @@ public class VoiceAssistantDialogFragment extends DialogFragment {
         });
     }
 
-    public void setOnDialogListener(OnDialogListener onDialogClick) {
-        this.onDialogListener = onDialogClick;
+    public void setOnDialogListener(OnDialogListener onDialogListener) {
+        this.onDialogListener = onDialogListener;
     }
 
     @Override
@@ -331,9 +331,9 @@ public class VoiceAssistantDialogFragment extends DialogFragment {
                         }
                     } else {
                         task.setContent(data);
-                        // Task code 5 closes the dialog without notifying. Other tasks are passed
+                        // TASK_CLOSE closes the dialog without notifying. Other tasks are passed
                         // on after 1 s.
-                        if (task.getTaskCode() == 5) {
+                        if (task.getTaskCode() == VoiceAssistantTask.TASK_CLOSE) {
                             dismiss();
                         } else {
                             mainHandler.postDelayed(() -> notifyTask(task), 1000L);
@@ -415,8 +415,8 @@ public class VoiceAssistantDialogFragment extends DialogFragment {
                 // Audio is discarded while an LLM request is in progress or TTS reports playing.
                 // Audio is also discarded unless an RTASR session has started successfully.
                 boolean canRecord = !isLLMWorking;
-                boolean isTtsMode = !TTSManager.getInstance().isTts();
-                if (mRTASR != null && isRTASRRunning && canRecord && isTtsMode) {
+                boolean isTtsIdle = !TTSManager.getInstance().isTts();
+                if (mRTASR != null && isRTASRRunning && canRecord && isTtsIdle) {
                     mRTASR.write(byteArray);
                 }
             }
