@@ -43,8 +43,8 @@ public abstract class CmdDeleteFile implements IObserver<CmdInfo>, OnResultCallb
     private void tryToDeleteFile() {
         // Files without a path are not sent to the device.
         List<String> paths = fileList.stream().map(FileInfo::getPath).filter(path -> !TextUtils.isEmpty(path)).collect(Collectors.toList());
-        ClientManager.getClient().tryToDeleteFile(paths, integer -> {
-            if (integer != 1) {
+        ClientManager.getClient().tryToDeleteFile(paths, code -> {
+            if (code != 1) {
                 Dbug.e(TAG, "requestDeleteFiles---->Send failed");
                 notifyComplete(new Exception("Send failed"));
             } else {

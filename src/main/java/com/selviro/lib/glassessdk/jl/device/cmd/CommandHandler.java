@@ -75,8 +75,8 @@ public final class CommandHandler {
             dateTimeCmd.setTime(dateTime);
             ClientManager.getClient().send(dateTimeCmd, new SendResponse() {
                 @Override
-                public void onResponse(Integer integer) {
-                    if (integer != 1) {
+                public void onResponse(Integer code) {
+                    if (code != 1) {
                         Dbug.e(tag, "Send failed");
                     }
                 }
@@ -112,8 +112,8 @@ public final class CommandHandler {
         ClientManager.getClient().tryToSetLanguage(langCode, new SendResponse() {
 
             @Override
-            public void onResponse(Integer integer) {
-                if (integer != 1) {
+            public void onResponse(Integer code) {
+                if (code != 1) {
                     Dbug.e(tag, "try To SetLanguage failed");
                 }
             }
