@@ -100,7 +100,7 @@ public final class CommandHandler {
         if (notifyInfo instanceof AppAccessCmd) {
             // A failed app access reports connect state 1. State 0 is reported only after a valid
             // device description.
-            ClientManager.getInstance().notifyConnectStateChanged(1);
+            ClientManager.getInstance().notifyConnectStateChanged(ClientManager.DEVICE_STATE_ACCESS_REJECT);
         } else if (notifyInfo instanceof CloseRearCamStreamCmd) {
             notifyInfo.getErrorType();
         }
@@ -194,7 +194,7 @@ public final class CommandHandler {
                 }
                 mApplication.setDeviceDesc(deviceDesc);
                 Dbug.d(tag, "Device descTxt --->" + deviceDesc);
-                ClientManager.getInstance().notifyConnectStateChanged(0);
+                ClientManager.getInstance().notifyConnectStateChanged(ClientManager.DEVICE_STATE_ACCESS_OK);
             }
 
         });
