@@ -69,13 +69,13 @@ public enum FileType {
         if (srcList != null && !srcList.isEmpty()) {
             for (FileInfo fileInfo : srcList) {
                 if (fileType == FileType.ALL) {
-                    list.add((FileInfo) fileInfo.clone());
+                    list.add(fileInfo.clone());
                 } else if (fileInfo.isPhoto() && fileType == FileType.PHOTO) {
-                    list.add((FileInfo) fileInfo.clone());
+                    list.add(fileInfo.clone());
                 } else if (fileInfo.isVideo() && fileType == FileType.VIDEO) {
-                    list.add((FileInfo) fileInfo.clone());
+                    list.add(fileInfo.clone());
                 } else if (fileInfo.isAudio() && fileType == FileType.AUDIO) {
-                    list.add((FileInfo) fileInfo.clone());
+                    list.add(fileInfo.clone());
                 }
             }
         }
