@@ -202,8 +202,7 @@ public class DeviceMediaListHelper {
                 setCacheMediaList(list);
                 // The cache keeps the full list; the caller receives only the part that matches
                 // the type.
-                List<FileInfo> result = setAndGetCacheMediaList(list, type);
-                wrapper.onSuccess(result);
+                wrapper.onSuccess(setAndGetCacheMediaList(list, type));
             }
         });
         return wrapper.setCancelable(cancelable);

@@ -155,7 +155,6 @@ public class BluetoothPacketParser {
                     log("Content 数据长度不足");
                     break;
                 }
-                PacketMessage message;
                 boolean validCRC = true;
                 if (crcEnabled) {
                     ByteBuffer body = ByteBuffer.allocate(
@@ -177,8 +176,7 @@ public class BluetoothPacketParser {
                         continue;
                     }
                 }
-                message = new PacketMessage(topic, contentBytes, validCRC);
-                dispatchPacket(message);
+                dispatchPacket(new PacketMessage(topic, contentBytes, validCRC));
             }
         } catch (Exception e) {
             // Any exception discards everything buffered, including bytes of later frames: all of

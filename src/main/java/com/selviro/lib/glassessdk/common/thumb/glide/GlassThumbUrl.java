@@ -41,8 +41,7 @@ public class GlassThumbUrl implements Key {
         this.fileInfo = fileInfo;
         // Null becomes Headers.DEFAULT, so equals and hashCode never see a null headers value.
         this.headers = headers == null ? Headers.DEFAULT : headers;
-        String requestUrl = fileInfo.toRequestUrl();
-        this.stringUrl = requestUrl;
+        this.stringUrl = fileInfo.toRequestUrl();
         this.cacheKey = fileInfo.generateKey();
     }
 
@@ -79,8 +78,7 @@ public class GlassThumbUrl implements Key {
         // Lazily encoded once. Characters in ALLOWED_URI_CHARS are kept and all others are
         // percent-encoded.
         if (TextUtils.isEmpty(safeStringUrl)) {
-            String unsafeStringUrl = stringUrl;
-            safeStringUrl = Uri.encode(unsafeStringUrl, ALLOWED_URI_CHARS);
+            safeStringUrl = Uri.encode(stringUrl, ALLOWED_URI_CHARS);
         }
         return safeStringUrl;
     }
