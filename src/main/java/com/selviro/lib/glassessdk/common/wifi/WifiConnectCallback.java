@@ -2,7 +2,7 @@ package com.selviro.lib.glassessdk.common.wifi;
 
 public interface WifiConnectCallback {
     /**
-     * On success frameworkIp is the Wi-Fi gateway address; on failure it is null.
+     * On success serverIp is the Wi-Fi gateway address; on failure it is null.
      */
-    void onConnect(boolean isSuccess, String frameworkIp);
+    void onConnect(boolean isSuccess, String serverIp);
 }

@@ -210,16 +210,14 @@ public class WifiConnector {
 
     @SuppressLint("MissingPermission")
     public boolean isWifiConnectedAndAvailable(String ssid) {
-        boolean isEq = !TextUtils.isEmpty(ssid);
-        if (!isEq) {
+        boolean hasSsid = !TextUtils.isEmpty(ssid);
+        if (!hasSsid) {
             return false;
         }
 
         boolean wifiEnabled = isWifiEnabled();
         boolean isCurrent = isCurrentWifiSsid(ssid);
-        isEq = wifiEnabled && isCurrent;
-
-        return isEq;
+        return wifiEnabled && isCurrent;
     }
 
     private boolean isCurrentWifiSsid(String ssid) {
