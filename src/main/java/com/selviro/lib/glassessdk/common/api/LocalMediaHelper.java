@@ -326,27 +326,27 @@ public class LocalMediaHelper {
         if (ret.isEmpty()) {
             return new ArrayList<>();
         }
-        List<FileInfo> discList = new ArrayList<>(ret);
+        List<FileInfo> sortedList = new ArrayList<>(ret);
         // Newest first: descending by createTime text; files without a createTime come after
         // those with one, descending by name. The comparison is textual, so "9" ranks above "10";
         // the order is chronological only for fixed-width time strings.
-        discList.sort((a, b) ->
+        sortedList.sort((a, b) ->
         {
-            String a1 = a.getCreateTime();
-            String b1 = b.getCreateTime();
-            String n1 = a.getName();
-            String n2 = b.getName();
-            if (a1 != null && b1 != null) {
-                return b1.compareTo(a1);
-            } else if (a1 != null || b1 != null) {
-                return a1 != null ? -1 : 1;
-            } else if (n1 != null && n2 != null) {
-                return n2.compareTo(n1);
+            String timeA = a.getCreateTime();
+            String timeB = b.getCreateTime();
+            String nameA = a.getName();
+            String nameB = b.getName();
+            if (timeA != null && timeB != null) {
+                return timeB.compareTo(timeA);
+            } else if (timeA != null || timeB != null) {
+                return timeA != null ? -1 : 1;
+            } else if (nameA != null && nameB != null) {
+                return nameB.compareTo(nameA);
             } else {
-                return n1 != null ? -1 : (n2 != null ? 1 : 0);
+                return nameA != null ? -1 : (nameB != null ? 1 : 0);
             }
         });
-        return discList;
+        return sortedList;
     }
 
     private synchronized void checkFolder() {
