@@ -156,8 +156,8 @@ public final class DeviceThumbHelper {
         }
 
         @Override
-        public void onError(String s) {
-            onFailureCallback(s);
+        public void onError(String message) {
+            onFailureCallback(message);
         }
     };
 
