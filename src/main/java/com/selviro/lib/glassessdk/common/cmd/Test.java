@@ -37,9 +37,9 @@ public class Test {
         // The body is the 2-byte topic length, topic, 4-byte content length and content. The
         // parser rebuilds the same body to check the CRC.
         ByteBuffer body = ByteBuffer.allocate(
-                1 * 2 +
+                BluetoothPacketParser.TOPIC_LEN_FIELD +
                         topic.getBytes().length +
-                        1 * 4 +
+                        BluetoothPacketParser.CONTENT_LEN_FIELD +
                         content.length
         );
         body.putShort((short) topic.getBytes().length)
