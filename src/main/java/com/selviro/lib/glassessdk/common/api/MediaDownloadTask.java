@@ -109,7 +109,7 @@ public class MediaDownloadTask {
             String url = fileInfo.toRequestUrl();
             File saveFile = null;
             if (isDownload) {
-                saveFile = FilePath.getDownloadPath(AppContextProvider.getAppContext(), deviceId, fileInfo, Boolean.TRUE, null);
+                saveFile = FilePath.getDownloadPath(AppContextProvider.getAppContext(), deviceId, fileInfo, true, null);
             } else {
                 if (!TextUtils.isEmpty(url)) {
                     saveFile = new File(url);

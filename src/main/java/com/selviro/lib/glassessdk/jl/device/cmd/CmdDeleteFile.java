@@ -63,7 +63,7 @@ public abstract class CmdDeleteFile implements IObserver<CmdInfo>, OnResultCallb
     public void onCommand(CmdInfo cmdInfo) {
         if (cmdInfo != null && TextUtils.equals(cmdInfo.getTopic(), "FILES_DELETE")) {
             Dbug.d(TAG, "TimeoutObserver监听到指令 " + cmdInfo);
-            String path = (String) cmdInfo.getParams().get("path");
+            String path = cmdInfo.getParams().get("path");
             if (!TextUtils.isEmpty(path)) {
                 deleteList.add(path);
             }

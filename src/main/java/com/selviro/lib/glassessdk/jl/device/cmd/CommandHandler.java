@@ -61,7 +61,7 @@ public final class CommandHandler {
                 mHeartbeatTask.resetTimeoutCount();
             }
         } else if (notifyInfo instanceof TfCardStatusCmd) {
-            String stateStr = (String) notifyInfo.getParams().get("online");
+            String stateStr = notifyInfo.getParams().get("online");
             Dbug.i(tag, "TF Card state:" + stateStr);
             TfCardStatusCmd cmd = (TfCardStatusCmd) notifyInfo;
             // Only the offline state is acted on.
