@@ -43,8 +43,8 @@ public abstract class CmdDeleteFile implements IObserver<CmdInfo>, OnResultCallb
     private void tryToDeleteFile() {
         // Files without a path are not sent to the device.
         List<String> paths = fileList.stream().map(FileInfo::getPath).filter(path -> !TextUtils.isEmpty(path)).collect(Collectors.toList());
-        ClientManager.getClient().tryToDeleteFile(paths, integer -> {
-            if (integer != 1) {
+        ClientManager.getClient().tryToDeleteFile(paths, code -> {
+            if (code != 1) {
                 Dbug.e(TAG, "requestDeleteFiles---->Send failed");
                 notifyComplete(new Exception("Send failed"));
             } else {
@@ -63,7 +63,7 @@ public abstract class CmdDeleteFile implements IObserver<CmdInfo>, OnResultCallb
     public void onCommand(CmdInfo cmdInfo) {
         if (cmdInfo != null && TextUtils.equals(cmdInfo.getTopic(), "FILES_DELETE")) {
             Dbug.d(TAG, "TimeoutObserver监听到指令 " + cmdInfo);
-            String path = (String) cmdInfo.getParams().get("path");
+            String path = cmdInfo.getParams().get("path");
             if (!TextUtils.isEmpty(path)) {
                 deleteList.add(path);
             }

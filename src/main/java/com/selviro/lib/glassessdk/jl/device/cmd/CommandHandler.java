@@ -61,7 +61,7 @@ public final class CommandHandler {
                 mHeartbeatTask.resetTimeoutCount();
             }
         } else if (notifyInfo instanceof TfCardStatusCmd) {
-            String stateStr = (String) notifyInfo.getParams().get("online");
+            String stateStr = notifyInfo.getParams().get("online");
             Dbug.i(tag, "TF Card state:" + stateStr);
             TfCardStatusCmd cmd = (TfCardStatusCmd) notifyInfo;
             // Only the offline state is acted on.
@@ -75,8 +75,8 @@ public final class CommandHandler {
             dateTimeCmd.setTime(dateTime);
             ClientManager.getClient().send(dateTimeCmd, new SendResponse() {
                 @Override
-                public void onResponse(Integer integer) {
-                    if (integer != 1) {
+                public void onResponse(Integer code) {
+                    if (code != 1) {
                         Dbug.e(tag, "Send failed");
                     }
                 }
@@ -100,7 +100,7 @@ public final class CommandHandler {
         if (notifyInfo instanceof AppAccessCmd) {
             // A failed app access reports connect state 1. State 0 is reported only after a valid
             // device description.
-            ClientManager.getInstance().notifyConnectStateChanged(1);
+            ClientManager.getInstance().notifyConnectStateChanged(ClientManager.DEVICE_STATE_ACCESS_REJECT);
         } else if (notifyInfo instanceof CloseRearCamStreamCmd) {
             notifyInfo.getErrorType();
         }
@@ -112,8 +112,8 @@ public final class CommandHandler {
         ClientManager.getClient().tryToSetLanguage(langCode, new SendResponse() {
 
             @Override
-            public void onResponse(Integer integer) {
-                if (integer != 1) {
+            public void onResponse(Integer code) {
+                if (code != 1) {
                     Dbug.e(tag, "try To SetLanguage failed");
                 }
             }
@@ -194,7 +194,7 @@ public final class CommandHandler {
                 }
                 mApplication.setDeviceDesc(deviceDesc);
                 Dbug.d(tag, "Device descTxt --->" + deviceDesc);
-                ClientManager.getInstance().notifyConnectStateChanged(0);
+                ClientManager.getInstance().notifyConnectStateChanged(ClientManager.DEVICE_STATE_ACCESS_OK);
             }
 
         });
