@@ -25,9 +25,12 @@ public abstract class CmdDeleteFile implements IObserver<CmdInfo>, OnResultCallb
     private long timeout;
     private final List<String> deleteList = new ArrayList<>();
     private final List<FileInfo> fileList;
+    private final List<String> paths;
 
     public CmdDeleteFile(List<FileInfo> fileList) {
         this.fileList = fileList;
+        // Files without a path are not sent to the device.
+        paths = fileList.stream().map(FileInfo::getPath).filter(path -> !TextUtils.isEmpty(path)).collect(Collectors.toList());
         // Allows 5 s plus 1 s per file, so 3 files give 8000 ms.
         timeout = 5000 + fileList.size() * 1000L;
     }
@@ -41,8 +44,6 @@ public abstract class CmdDeleteFile implements IObserver<CmdInfo>, OnResultCallb
     }
 
     private void tryToDeleteFile() {
-        // Files without a path are not sent to the device.
-        List<String> paths = fileList.stream().map(FileInfo::getPath).filter(path -> !TextUtils.isEmpty(path)).collect(Collectors.toList());
         ClientManager.getClient().tryToDeleteFile(paths, code -> {
             if (code != 1) {
                 Dbug.e(TAG, "requestDeleteFiles---->Send failed");
@@ -68,7 +69,7 @@ public abstract class CmdDeleteFile implements IObserver<CmdInfo>, OnResultCallb
                 deleteList.add(path);
             }
             // The delete is complete once as many paths are confirmed as were sent.
-            if (deleteList.size() == fileList.stream().filter(fileInfo -> !TextUtils.isEmpty(fileInfo.getPath())).count()) {
+            if (deleteList.size() == paths.size()) {
                 notifyComplete(null);
             }
         }
