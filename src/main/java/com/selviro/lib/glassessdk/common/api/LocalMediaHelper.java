@@ -145,9 +145,9 @@ public class LocalMediaHelper {
         switch (what) {
             case OptData.OPT_TYPE_ADD:
                 // The rescan may cache the new file itself; it stays new unless it was cached before.
-                boolean known = !TextUtils.isEmpty(optData.path) && mCache.containsKey(optData.path);
+                boolean known = TextUtils.isEmpty(optData.path) || mCache.containsKey(optData.path);
                 checkFolder();
-                if (!known && !TextUtils.isEmpty(optData.path)) mCache.remove(optData.path);
+                if (!known) mCache.remove(optData.path);
                 handleAddMedia(optData.fileType, optData.path, optData.callback, optData.notifyObs);
                 break;
             case OptData.OPT_TYPE_DELETE:
