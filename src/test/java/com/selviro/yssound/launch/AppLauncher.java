@@ -12,7 +12,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.Checkable;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.selviro.yssound.app.AppApplication;
@@ -24,6 +26,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
@@ -50,7 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command: starts the stand-in server (on a copy of its data), then the manifest's launcher activity (or -Dactivity=class)
  * under Robolectric, runs the main looper, follows started activities, clicks the views named in -Dclicks
  * (id names, or else shown texts, comma separated, in the top window; "id=text" types into a field; "long:id" long-presses;
- * a view inside a list row clicks its row, a checkbox or switch itself; "id@2" the second shown view with that id; an id whose view
+ * a view inside a list row clicks its row (a row of a ListView as a tap does), a checkbox or switch itself; "id=text" on a
+ * wheel (NumberPicker) picks its shown value equal to text; "id@2" the second shown view with that id; an id whose view
  * is not shown is not found; "back" presses Back), prints the top window's view tree and writes a PNG. -Dearbuds=in-range puts the
  * stand-in earbuds in range (see Earbuds); -Dearbuds=saved also has them saved in the app's database, as an earlier connect leaves them;
  * -Dearbuds=jieli has the stand-in Jieli earbuds paired and saved.
@@ -142,13 +146,19 @@ public class AppLauncher {
             View v = id == 0 ? clickableWithText(topWindow(top), click)
                     : withId(topWindow(top), id, new int[]{nth.length > 1 ? Integer.parseInt(nth[1]) : 1});
             // a view that handles its own click (clickable, or a checkbox or switch) gets it; else its row or parent does
-            while (id != 0 && typed.length == 1 && v != null && !(longPress ? v.isLongClickable() : v.isClickable() || v instanceof Checkable) && v.getParent() instanceof View) {
+            while (id != 0 && typed.length == 1 && v != null && !(longPress ? v.isLongClickable() : v.isClickable() || v instanceof Checkable)
+                    && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
                 v = (View) v.getParent();
             }
             System.out.println((typed.length > 1 ? "type " : "click ") + click + (v == null ? ": not found" : ""));
-            if (v != null && typed.length > 1) ((TextView) v).setText(typed[1]);
+            if (v instanceof NumberPicker && typed.length > 1) pick((NumberPicker) v, typed[1]);
+            else if (v != null && typed.length > 1) ((TextView) v).setText(typed[1]);
             else if (v != null && longPress) v.performLongClick();
-            else if (v != null) v.performClick();
+            else if (v != null && v.getParent() instanceof AdapterView) { // a row of a list: tapped, as a user's tap checks or picks it
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            } else if (v != null) v.performClick();
             top = run(top);
         }
         View root = topWindow(top);
@@ -241,12 +251,19 @@ public class AppLauncher {
         return activity.getWindow().getDecorView();
     }
 
-    /** The last shown view with this text (e.g. a bottom bar label) that is clickable or has a clickable parent: that one. */
+    /** Scrolls the wheel to its shown value equal to text. */
+    private static void pick(NumberPicker wheel, String text) {
+        int at = Arrays.asList(wheel.getDisplayedValues()).indexOf(text);
+        if (at < 0) System.out.println(text + ": not shown");
+        else wheel.setValue(wheel.getMinValue() + at);
+    }
+
+    /** The last shown view with this text (e.g. a bottom bar label) that is clickable or has a clickable parent, or the list row that holds it: that one. */
     public static View clickableWithText(View v, String text) {
         if (!v.isShown()) return null;
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-                if (p.isClickable()) return p;
+                if (p.isClickable() || p.getParent() instanceof AdapterView) return p;
             }
         }
         if (v instanceof ViewGroup) {
