@@ -88,15 +88,14 @@ public class RecordListViewModel extends ViewModel {
     }
 
     public void deleteRecord(long id) {
-        // Looks the record up first and then removes it by id, also when it is already gone. The
-        // list is refreshed only when removal reports true.
-        DatabaseManager.getInstance().getRecordInfo(id, recordInfoEntity ->
-                DatabaseManager.getInstance().removeRecordInfo(id, removed -> {
-                    LogUtil.debug(TAG, "deleteRecord result " + removed);
-                    if (removed) {
-                        fetchAudioRecordList();
-                    }
-                }));
+        // Removes the record by id, also when it is already gone. The list is refreshed only when
+        // removal reports true.
+        DatabaseManager.getInstance().removeRecordInfo(id, removed -> {
+            LogUtil.debug(TAG, "deleteRecord result " + removed);
+            if (removed) {
+                fetchAudioRecordList();
+            }
+        });
     }
 
     public void startRAASR(Uri uri, String lang, RAASRModel.IProgressCallback progressCallback) {
